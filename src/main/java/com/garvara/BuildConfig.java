@@ -1,0 +1,4 @@
+package com.garvara;
+
+public final class BuildConfig {
+}

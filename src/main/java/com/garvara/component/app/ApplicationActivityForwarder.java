@@ -1,0 +1,56 @@
+package com.garvara.component.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+    /**
+     * Relays each framework activity lifecycle callback unchanged to the matching
+     * ApplicationManager dispatch method. All seven callbacks go through a single dispatch path,
+     * with nothing filtered or reordered.
+     */
+    final class ApplicationActivityForwarder
+            implements Application.ActivityLifecycleCallbacks {
+
+        final ApplicationManager manager;
+
+        ApplicationActivityForwarder(ApplicationManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            manager.dispatchActivityCreated(activity, savedInstanceState);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            manager.dispatchActivityStarted(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            manager.dispatchActivityResumed(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            manager.dispatchActivityPaused(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            manager.dispatchActivityStopped(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            manager.dispatchActivitySaveInstanceState(activity, outState);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            manager.dispatchActivityDestroyed(activity);
+        }
+
+    }

@@ -1,0 +1,56 @@
+package com.garvara.component.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.garvara.component.debug.ActivityTracer;
+
+    /**
+     * Feeds ActivityTracer callbacks into the same dispatch methods as
+     * ApplicationActivityForwarder. Events from either source reach the manager identically, with
+     * no filtering, reordering or extra handling on this side.
+     */
+    final class TracerActivityForwarder implements ActivityTracer.ActivityLifecycleCallbacks {
+
+        final ApplicationManager manager;
+
+        TracerActivityForwarder(ApplicationManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            manager.dispatchActivityCreated(activity, savedInstanceState);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            manager.dispatchActivityStarted(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            manager.dispatchActivityResumed(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            manager.dispatchActivityPaused(activity);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            manager.dispatchActivityStopped(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            manager.dispatchActivitySaveInstanceState(activity, outState);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            manager.dispatchActivityDestroyed(activity);
+        }
+
+    }

@@ -1,0 +1,81 @@
+package com.garvara.component.handler;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HandlerThreadFactory {
+
+	/**
+	 * Threads are cached by exact name and never removed.
+	 */
+	private static Map<String, TaskHandlerThread> threadMap = new HashMap<String, TaskHandlerThread>();
+
+	public static TaskHandlerThread getHandlerThread(String name) {
+		TaskHandlerThread t = threadMap.get(name);
+		if(t == null) {
+			t = new TaskHandlerThread(name, getPriority(name));
+			t.start();
+			threadMap.put(name, t);
+		} 
+		else {
+			if(!t.isAlive()) {
+				t.start();
+			}
+		}
+		return t;
+	}
+	
+	/**
+	 * isDaemon takes effect only when the thread is created here. A cached thread keeps its
+	 * earlier setting.
+	 */
+	public static TaskHandlerThread getHandlerThread(String name, boolean isDaemon) {
+		TaskHandlerThread t = threadMap.get(name);
+		if(t == null) {
+			t = new TaskHandlerThread(name, getPriority(name));
+			t.setDaemon(isDaemon);
+			t.start();
+			threadMap.put(name, t);
+		} 
+		else {
+			if(!t.isAlive()) {
+				t.start();
+			}
+		}
+		return t;
+	}
+	
+	public static Looper getHandlerThreadLooper(String name) {
+		return getHandlerThread(name).getLooper();
+	}
+	
+	/**
+	 * Each call returns a new Handler, and all of them share the named thread's looper.
+	 */
+	public static Handler getHandler(String name) {
+		return new Handler(getHandlerThread(name).getLooper());
+	}
+	
+	
+	/**
+	 * Names match case-insensitively, and unknown names get 0. 10 is THREAD_PRIORITY_BACKGROUND
+	 * and -2 is THREAD_PRIORITY_FOREGROUND.
+	 */
+	private static int getPriority(String name) {
+		int ret = 0;
+
+		if("ZNB_BackGround_HandlerThread".equalsIgnoreCase(name)) {
+			ret = 10;
+		}
+		else if("ZNB_Normal_HandlerThread".equalsIgnoreCase(name)) {
+			ret = 0;
+		}
+		else if("ZNB_RealTime_HandlerThread".equalsIgnoreCase(name)) {
+			ret = -2;
+		}
+		return ret;
+	}
+}

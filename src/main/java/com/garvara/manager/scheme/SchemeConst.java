@@ -1,0 +1,4 @@
+package com.garvara.manager.scheme;
+
+public class SchemeConst {
+}

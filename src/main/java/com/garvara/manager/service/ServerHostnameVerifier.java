@@ -1,0 +1,24 @@
+package com.garvara.manager.service;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Accepts only hosts ending in .service.example or .mobile.example. A null host is rejected.
+ */
+final class ServerHostnameVerifier implements HostnameVerifier {
+    @Override
+    public boolean verify(String s, SSLSession sslSession) {
+        boolean ret = false;
+        if (s != null) {
+            if (s.endsWith(".service.example")) {
+                ret = true;
+            } else if (s.endsWith(".mobile.example")) {
+                ret = true;
+            } else {
+                ret = false;
+            }
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,20 @@
+package com.garvara.presentation.browser.handler;
+
+import com.garvara.component.jsbridge.ICallBackFunction;
+
+import rx.functions.Action1;
+
+final class LoginErrorAction implements Action1<Throwable> {
+    final AccountBridgeHandler handler;
+    final ICallBackFunction function;
+
+    LoginErrorAction(AccountBridgeHandler handler, ICallBackFunction callBackFunction) {
+        this.handler = handler;
+        this.function = callBackFunction;
+    }
+
+    @Override
+    public final void call(Throwable throwable) {
+        this.function.onCallBack(3);
+    }
+}

@@ -1,0 +1,18 @@
+package com.garvara.presentation.browser.handler;
+
+import android.view.View;
+
+final class SecondCallbackClickListener implements View.OnClickListener {
+    final UIBridgeHandler   handler;
+
+    SecondCallbackClickListener(UIBridgeHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (handler.rightButtonCallback != null) {
+            handler.rightButtonCallback.onCallBack(0);
+        }
+    }
+}

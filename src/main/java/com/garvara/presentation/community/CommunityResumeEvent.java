@@ -1,0 +1,7 @@
+package com.garvara.presentation.community;
+
+/**
+ * 社区页启动的事件
+ */
+public class CommunityResumeEvent {
+}

@@ -1,0 +1,20 @@
+package com.garvara.presentation.publish;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    final PublishActivity activity;
+
+    DialogDismissListener(PublishActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Dismissing the chooser always returns the activity to idleMode, whatever the click set.
+     */
+    @Override public final void onDismiss(DialogInterface dialog) {
+        int oldMode = activity.mode;
+        int newMode = activity.textMode;
+        activity.mode = activity.idleMode;
+    }
+}

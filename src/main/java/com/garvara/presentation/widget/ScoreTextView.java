@@ -1,0 +1,103 @@
+package com.garvara.presentation.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.garvara.R;
+import com.garvara.component.utils.ViewUtils;
+
+/**
+ * Appends a score badge to the text. The score travels as the src of an img tag, and
+ * ScoreImageGetter turns it into a drawable.
+ */
+public class ScoreTextView extends TextView {
+
+    Html.ImageGetter imageGetter = null;
+    TextPaint p = null;
+
+    public ScoreTextView(Context context) {
+        super(context);
+    }
+
+    public ScoreTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScoreTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setText(CharSequence text, int score) {
+        if(imageGetter == null) {
+            imageGetter = new ScoreImageGetter();
+        }
+        // text is parsed as HTML together with the img tag, so markup in it takes effect.
+        setText(Html.fromHtml(text + "<img src=\"" + score + "\">", imageGetter, null));
+    }
+
+    final class ScoreImageGetter implements Html.ImageGetter {
+
+        @Override
+        public final Drawable getDrawable(String source) {
+            // This replaces the shared paint on every image lookup. Each badge's draw reads this
+            // field, so all badges use the latest one. The size 13 is in raw pixels.
+            p = new TextPaint();
+            p.setTextSize(13);
+            p.setColor(Color.WHITE);
+
+            // For source "85" the badge text is "85分".
+            String scoreText = source + "分";
+
+            CommentBadgeDrawable drawable = new CommentBadgeDrawable();
+            drawable.setText(scoreText);
+            return drawable;
+        }
+    }
+
+    final class CommentBadgeDrawable extends Drawable {
+        private String text = "";
+        private Drawable background = null;
+
+        public CommentBadgeDrawable() {
+            background = getResources().getDrawable(R.drawable.commit_praise_bg);
+        }
+
+        public final void setText(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public final void draw(Canvas canvas) {
+            new StaticLayout(text, p, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+            // The background is always 30x15 dp, whatever the text length.
+            int width = ViewUtils.dpToPx(30);
+            int height = ViewUtils.dpToPx(15);
+            background.setBounds(0, 0, width, height);
+            background.draw(canvas);
+            canvas.drawText(text, ViewUtils.dpToPx(1), ViewUtils.dpToPx(1), p);
+        }
+
+        @Override
+        public final void setAlpha(int alpha) {
+
+        }
+
+        @Override
+        public final void setColorFilter(ColorFilter cf) {
+        }
+
+        @Override
+        public final int getOpacity() {
+            return 0;
+        }
+    }
+}
