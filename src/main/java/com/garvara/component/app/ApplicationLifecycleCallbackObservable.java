@@ -8,7 +8,7 @@ public interface ApplicationLifecycleCallbackObservable {
      * Reports the whole application moving between background and foreground, not single
      * activities.
      */
-    public interface ApplicationCallbacks {
+    public interface ApplicationCallbacks extends ApplicationManager.ApplicationCallbacks {
         void onApplicationEnterBackground(Application application);
 
         void onApplicationEnterForeground(Application application);

@@ -57,7 +57,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // State carried by relaunch() is used only when the system supplied none;
         // extractSavedState removes the extra, so it is read at most once.
         savedState = savedInstanceState != null ? savedInstanceState : extractSavedState();
@@ -99,26 +99,26 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         activityStarted = true;
         ((BaseApplication)getApplication()).dispatchActivityStartedInner(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         activityResumed = false;
         ((BaseApplication)getApplication()).dispatchActivityPausedInner(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         // Stop clears both flags, so after onStop neither isActivityResumed nor isActivityStarted
         // is true.
@@ -128,7 +128,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         activityDestroyed = true;
         // Drops a pending delayed task so it never runs on a destroyed activity.
@@ -173,7 +173,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Object[] callbacks = ((BaseApplication)getApplication()).collectActivityResultCallbacks();
         if (callbacks != null) {

@@ -45,7 +45,7 @@ public class AboutActivity extends BaseFragmentActivity {
 		mSearch.setVisibility(View.GONE);
 
 		// Example: a version name of "2.1.0" is shown as "当前版本 v2.1.0".
-		mVersion.setText("当前版本 " + "v" + Global.g().getVersionName());
+		mVersion.setText("当前版本 " + "v" + Global.getInstance().getVersionName());
 
 		mTitle.setText("关于示例应用");
 	}

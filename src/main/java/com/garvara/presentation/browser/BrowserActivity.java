@@ -114,7 +114,7 @@ public class BrowserActivity extends BaseFragmentActivity {
 		WebSettings settings = webView.getSettings();
 		// Keeps the default user agent and appends a space plus the app's ZUA string.
 		settings.setUserAgentString(settings.getUserAgentString() + " "
-				+ Global.g().getZUA());
+				+ Global.getInstance().getZUA());
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -148,13 +148,13 @@ public class BrowserActivity extends BaseFragmentActivity {
 		CookieSyncManager.createInstance(Global.getApplication());
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true); // 允许cookie读写
-		Global.IToken token = Global.g().getToken();
+		Global.IToken token = Global.getInstance().getToken();
 		// Token values go only to safe hosts when a token exists. Otherwise the same cookie names
 		// are written empty, overwriting values set for an earlier safe page.
 		if (safeWeb && token != null) {
 			WebUtil.addExtraCookieInfo(url, cookieManager, "Data-Time",
 					String.valueOf(token.getCreateTime()), "Data-Xe",
-					token.getSignature(), "Data-Yc", Global.g().getGUID());
+					token.getSignature(), "Data-Yc", Global.getInstance().getGUID());
 		} else {
 			WebUtil.addExtraCookieInfo(url, cookieManager, "Data-Time", "", "Data-Xe", "", "Data-Yc", "");
 		}

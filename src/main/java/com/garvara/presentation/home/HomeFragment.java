@@ -198,12 +198,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @OnClick(R.id.search_btn)
     void onClickSearch() {
-        Global.g().getBus().post(new SearchEvent(1));
+        Global.getInstance().getBus().post(new SearchEvent(1));
     }
 
     @OnClick(R.id.edit_btn)
     void onClickEdit() {
-        Global.g().getBus().post(new PostEvent(1));
+        Global.getInstance().getBus().post(new PostEvent(1));
     }
 
     /**

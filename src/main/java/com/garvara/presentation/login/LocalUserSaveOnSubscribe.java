@@ -27,7 +27,7 @@ final class LocalUserSaveOnSubscribe implements Observable.OnSubscribe<String> {
         userEntity.setUsername(username);
         userEntity.setToken(token);
         // The row also carries the device GUID held in Global.
-        userEntity.setGuid(Global.g().getGUID());
+        userEntity.setGuid(Global.getInstance().getGUID());
         DataManager.getInstance().getSafeDaoSession()
                 .getUserEntityDao()
                 .deleteAll();

@@ -28,7 +28,7 @@ final class LoginResultSubscriber extends Subscriber<String> {
 
     @Override
     public final void onNext(String s) {
-        Global.g().getBus()
+        Global.getInstance().getBus()
                 .post(new ZNBConfig.LoginOrLogoutEvent(1));
         presenter.view.finish();
     }

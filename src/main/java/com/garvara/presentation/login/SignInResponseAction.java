@@ -26,8 +26,8 @@ final class SignInResponseAction implements Action1<SigninProto.AppSigninInfoRsp
         if (appSigninInfoRsp.result != null && appSigninInfoRsp.result.ret == 0) {
             // Token and name reach Global before the local save starts, so they are set even if
             // the save later fails.
-            Global.g().setToken(appSigninInfoRsp.token);
-            Global.g().setUserName(appSigninInfoRsp.user_name);
+            Global.getInstance().setToken(appSigninInfoRsp.token);
+            Global.getInstance().setUserName(appSigninInfoRsp.user_name);
             // The database write runs on io, and its outcome returns to the main thread.
             Observable.create(new LocalUserSaveOnSubscribe(signInAction.presenter,
                     appSigninInfoRsp.user_name,

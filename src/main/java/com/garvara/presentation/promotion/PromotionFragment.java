@@ -135,12 +135,12 @@ public class PromotionFragment extends BaseFragment implements SwipeRefreshLayou
 
     @OnClick(R.id.search_btn)
     void onClickSearch() {
-        Global.g().getBus().post(new SearchEvent(3));
+        Global.getInstance().getBus().post(new SearchEvent(3));
     }
 
     @OnClick(R.id.edit_btn)
     void onClickEdit() {
-        Global.g().getBus().post(new PostEvent(3));
+        Global.getInstance().getBus().post(new PostEvent(3));
     }
 
     @Override

@@ -26,20 +26,20 @@ final class GuidToIndexFunc implements Func1<String, IndexEntity> {
 
     @Override
     public final IndexEntity call(String guid) {
-        if (Global.g().isDebugMode()) {
+        if (Global.getInstance().isDebugMode()) {
             LogUtil.d(SplashActivityPresenter.tag, "guid=" + guid);
             LogUtil.d(SplashActivityPresenter.tag, "push token=" + XGPushConfig.getToken(this.presenter.view.getApplicationContext()));
         }
         // The guid is set globally before any user matching, whether or not a stored user exists.
-        Global.g().setGuid(guid);
+        Global.getInstance().setGuid(guid);
         List<UserEntity> users = DataManager.getInstance().getSafeDaoSession().getUserEntityDao().loadAll();
         if ((users != null) && (users.size() > 0)) {
             UserEntity user = users.get(0);
             // A stored token and name are restored only if the first stored user belongs to this
             // guid; otherwise none is restored.
             if (guid.equals(user.getGuid())) {
-                Global.g().setToken(user.getToken());
-                Global.g().setUserName(user.getUsername());
+                Global.getInstance().setToken(user.getToken());
+                Global.getInstance().setUserName(user.getUsername());
             }
         }
         String config = PreferenceManager.getGlobalPreference(Global.getApplication(), "g").getString("c_cf", null);

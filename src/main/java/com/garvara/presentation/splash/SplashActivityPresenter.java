@@ -57,7 +57,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivity> imple
         ButterKnife.bind(this, this.splashView);
         ZNBConfig.getInstance();
         // Registered here and unregistered in release; the two must stay paired.
-        Global.g().getBus().register(this);
+        Global.getInstance().getBus().register(this);
         String guid = PreferenceManager.getGlobalPreference(Global.getApplication(), "g").getString("s_id", null);
         if (!TextUtils.isEmpty(guid)) {
             ConfigProto.AppConfigSplash splash = JSON.parseObject(guid, ConfigProto.AppConfigSplash.class);
@@ -91,7 +91,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivity> imple
     @Override
     public void release() {
         super.release();
-        Global.g().getBus().unregister(this);
+        Global.getInstance().getBus().unregister(this);
         return;
     }
 

@@ -22,8 +22,8 @@ final class LogoutCleanupFunc implements Func1<SigninProto.AppSignoutInfoRsp, Si
      */
     public final SigninProto.AppSignoutInfoRsp call(SigninProto.AppSignoutInfoRsp rsp) {
         RedPointManager.getInstance().cleanUpdateRed(1);
-        Global.g().setToken("");
-        Global.g().setUserName("");
+        Global.getInstance().setToken("");
+        Global.getInstance().setUserName("");
         DataManager.getInstance().getSafeDaoSession().getUserEntityDao().deleteAll();
         MobclickAgent.onProfileSignOff();
         return rsp;

@@ -28,7 +28,7 @@ final class LogoutSubscriber extends Subscriber<SigninProto.AppSignoutInfoRsp> {
     public final void onNext(SigninProto.AppSignoutInfoRsp appSignoutInfoRsp) {
         // Event code 2 is posted here. MainTabActivity reloads publish entries only for 1 and 3,
         // so the old list stays.
-        Global.g().getBus().post(new ZNBConfig.LoginOrLogoutEvent(2));
+        Global.getInstance().getBus().post(new ZNBConfig.LoginOrLogoutEvent(2));
         NotificationManager notificationManager = (NotificationManager) Global.getApplication().getSystemService(Global.getApplication().NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // Clears every notification this app has shown.

@@ -116,7 +116,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
 
         // Without a GUID the rest of setup is skipped, so mTabHost, fragmentManager and the badge
         // views stay null.
-        if(TextUtils.isEmpty(Global.g().getGUID())){
+        if(TextUtils.isEmpty(Global.getInstance().getGUID())){
             startActivity(new Intent(MainTabActivity.this,SplashActivity.class));
             finish();
         }else{
@@ -139,7 +139,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
                 }
             }
 
-            if(Global.g().isDebugMode()) {
+            if(Global.getInstance().isDebugMode()) {
                 View rootView = getWindow().getDecorView();
                 ViewServer.get(this).addWindow(rootView, TAG);
             }
@@ -157,7 +157,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         ButterKnife.unbind(this);
 
         // Matches the debug-only registration made in onCreate.
-        if(Global.g().isDebugMode()) {
+        if(Global.getInstance().isDebugMode()) {
             View rootView = getWindow().getDecorView();
             ViewServer.get(this).removeWindow(rootView);
         }
@@ -416,7 +416,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         properties.setProperty("from", String.valueOf(e.getFrom()));
         // An empty user name counts as logged out, so the login page opens instead of the post
         // menu.
-        if (TextUtils.isEmpty(Global.g().getUserName())) {
+        if (TextUtils.isEmpty(Global.getInstance().getUserName())) {
             ToastUtils.show(MainTabActivity.this, "登录后才能发表");
             String targetUrl = ZNBConfig.getInstance().getConfig("LoginUrl", ZNBService.getInstance().getWebBaseUrl() + "login");
             BrowserActivity.open(this, targetUrl);

@@ -102,7 +102,7 @@ public class AccountBridgeHandler implements IBridgeHandler {
             return true;
         } else if ("getSignature".equals(action)) {
             GetTempSignature getTempSignature = JSON.parseObject(param, GetTempSignature.class);
-            Global.IToken iToken = Global.g().getToken();
+            Global.IToken iToken = Global.getInstance().getToken();
             long time = System.currentTimeMillis();
             TempSignatureCallback callback = new TempSignatureCallback();
             if (iToken != null) {
@@ -127,7 +127,7 @@ public class AccountBridgeHandler implements IBridgeHandler {
 
             return true;
         } else if ("refreshUserInfo".equals(action)) {
-            Global.g().getBus().post(new ZNBConfig.LoginOrLogoutEvent(3));
+            Global.getInstance().getBus().post(new ZNBConfig.LoginOrLogoutEvent(3));
 
             return true;
         } else if ("oauthToToken".equals(action)) {
@@ -168,10 +168,10 @@ public class AccountBridgeHandler implements IBridgeHandler {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        Global.IToken iToken = Global.g().getToken();
+        Global.IToken iToken = Global.getInstance().getToken();
         if (iToken != null) {
             WebUtil.addExtraCookieInfo(webView.getUrl(), cookieManager, "Data-Time", String.valueOf(iToken.getCreateTime()),
-                    "Data-Xe", iToken.getSignature(), "Data-Yc",  Global.g().getGUID());
+                    "Data-Xe", iToken.getSignature(), "Data-Yc",  Global.getInstance().getGUID());
             CookieSyncManager.getInstance().sync();
             ret = true;
         } else {

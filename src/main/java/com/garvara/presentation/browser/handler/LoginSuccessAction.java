@@ -28,12 +28,12 @@ final class LoginSuccessAction implements Action1<SigninProto.AppSigninInfoRsp> 
     public final void call(SigninProto.AppSigninInfoRsp appSigninInfoRsp) {
         // 登录成功
         if (appSigninInfoRsp.result != null && appSigninInfoRsp.result.ret == 0) {
-            Global.g().setToken(appSigninInfoRsp.token);
-            Global.g().setUserName(appSigninInfoRsp.user_name);
+            Global.getInstance().setToken(appSigninInfoRsp.token);
+            Global.getInstance().setUserName(appSigninInfoRsp.user_name);
             //重新拉取用户对应的红点信息
             RedPointManager.getInstance().init();
             //更新token token发生变化需要重新刷新签名
-            Global.IToken iToken = Global.g().getToken();
+            Global.IToken iToken = Global.getInstance().getToken();
             if (iToken != null) {
                 iToken.updateSignature();
             }

@@ -23,7 +23,7 @@ final class SaveUserOnSubscribe implements Observable.OnSubscribe<String> {
         UserEntity userEntity = new UserEntity();
         userEntity.setUsername(this.username);
         userEntity.setToken(this.token);
-        userEntity.setGuid(Global.g().getGUID());
+        userEntity.setGuid(Global.getInstance().getGUID());
         DataManager.getInstance().getSafeDaoSession().getUserEntityDao().deleteAll();
         DataManager.getInstance().getSafeDaoSession().getUserEntityDao().insert(userEntity);
         subscriber.onNext(this.token);

@@ -32,7 +32,7 @@ final class UserSyncSubscriber extends Subscriber<String> {
 
     @Override
     public final void onNext(String s) {
-        Global.g().getBus().post(new ZNBConfig.LoginOrLogoutEvent(1));
+        Global.getInstance().getBus().post(new ZNBConfig.LoginOrLogoutEvent(1));
 
         try {
             if (AccountBridgeHandler.syncCookies(view)) {

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent XG push service (com.tencent.android.tpush), which no registry serves:
+// the members the app calls. Registering reaches no server.
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+public class XGPushManager {
+
+    public static void registerPush(Context context) {
+    }
+}
