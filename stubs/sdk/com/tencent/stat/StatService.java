@@ -14,6 +14,9 @@ public class StatService {
     public static void trackCustomKVEvent(Context context, String event, Properties properties) {
     }
 
+    public static void trackCustomKVTimeIntervalEvent(Context context, int millis, String event, Properties properties) {
+    }
+
     public static void onResume(Context context) {
     }
 

@@ -6,6 +6,13 @@ import android.content.Context;
 
 public class XGPushManager {
 
+    private static XGPushNotifactionCallback notifactionCallback;
+
     public static void registerPush(Context context) {
+    }
+
+    /** The service passes each notification it shows through this callback first. */
+    public static void setNotifactionCallback(XGPushNotifactionCallback callback) {
+        notifactionCallback = callback;
     }
 }

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.tencent.android.tpush.XGPushManager;
+
 import java.util.ArrayList;
 
 /**
@@ -28,6 +30,13 @@ public class BaseApplication extends Application implements ApplicationLifecycle
         // The manager refuses an application whose base context is already set.
         ApplicationManager.getInstance().attach(this);
         super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Notifications the push service shows itself pass through the app's handler first.
+        XGPushManager.setNotifactionCallback(new NotificationHandler(this));
     }
 
     /**

@@ -34,6 +34,10 @@ public final class MTAHelper {
         StatService.trackCustomKVEvent(Global.getApplication(), event, properties);
     }
 
+    public void reportTimeKVEvent(String event, Properties properties, int millis) {
+        StatService.trackCustomKVTimeIntervalEvent(Global.getApplication(), millis, event, properties);
+    }
+
     public void onResume(Activity activity) {
         StatService.onResume(activity);
     }

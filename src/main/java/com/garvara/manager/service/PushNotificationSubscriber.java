@@ -49,7 +49,7 @@ final class PushNotificationSubscriber extends Subscriber<Bitmap> {
         // The url is decoded before parsing, so an encoded scheme url reaches SchemeActivity in
         // plain form.
         intent.setData(Uri.parse(Uri.decode(msg.url)));
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if(bitmap == null) {
             // fall back to the launcher icon when no push icon was loaded
             Drawable rawDrawable = context.getResources().getDrawable(R.mipmap.ic_launcher);

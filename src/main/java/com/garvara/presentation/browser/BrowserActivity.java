@@ -409,7 +409,7 @@ public class BrowserActivity extends BaseFragmentActivity {
 	 * Must follow showInputDialog, since inputText and inputView are used without null checks.
 	 * Clearing the listener lets a new dialog open.
 	 */
-	private void dismissInputDialog(boolean finish, String text) {
+	void dismissInputDialog(boolean finish, String text) {
 		if (inputListener != null) {
 			inputListener.onDismiss(finish, text);
 			inputListener = null;

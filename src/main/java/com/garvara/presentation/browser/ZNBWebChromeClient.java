@@ -84,7 +84,7 @@ public class ZNBWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> callback, android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
         if(fileChooserParams != null){
             if(Build.VERSION.SDK_INT >= 21){
                 String[] castTypes = fileChooserParams.getAcceptTypes();
