@@ -9,10 +9,11 @@ public final class StepManager {
 
     public static final int STEP_FRESCO = 1;
     public static final int STEP_DEVICE = 2;
+    public static final int STEP_DATABASE = 3;
 
     public static int[] libStepIds = {};
 
-    public static int[] configStepIds = {STEP_FRESCO};
+    public static int[] configStepIds = {STEP_FRESCO, STEP_DATABASE};
 
     public static int[] serviceStepIds = {STEP_DEVICE};
 
@@ -25,6 +26,8 @@ public final class StepManager {
                 return new FrescoStep();
             case STEP_DEVICE:
                 return new DeviceStep();
+            case STEP_DATABASE:
+                return new DatabaseStep();
             default:
                 throw new IllegalArgumentException("no step " + id);
         }
