@@ -148,11 +148,11 @@ public class ZNBService {
     }
 
     public void uploadPictures(@NonNull List<PhotoInfo> photos){
-        List<String> md5s = new ArrayList<>();
-        Observable.create(new PhotoBatchOnSubscribe(this, photos, md5s))
+        List<PhotoInfo> uploaded = new ArrayList<>();
+        Observable.create(new PhotoBatchOnSubscribe(this, photos, uploaded))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new UploadFilesFunc(this))
-                .subscribe(new PhotoUploadResultSubscriber(this, md5s));
+                .subscribe(new PhotoUploadResultSubscriber(this, uploaded));
     }
 
     public Observable<FeedbackProto.AppFeedbackRsp> feedback(String content, List<PhotoInfo> photos, String contact){
