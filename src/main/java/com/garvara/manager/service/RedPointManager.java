@@ -18,6 +18,7 @@ public class RedPointManager {
     private int updateRed;
 
     RedPointManager() {
+        init();
     }
 
     public static RedPointManager getInstance() {

@@ -4,6 +4,7 @@ import cn.garvara.proto.appserver.signin.SigninProto;
 
 import com.garvara.component.Global;
 import com.garvara.component.utils.ToastUtils;
+import com.garvara.manager.service.RedPointManager;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -28,6 +29,7 @@ final class SignInResponseAction implements Action1<SigninProto.AppSigninInfoRsp
             // the save later fails.
             Global.getInstance().setToken(appSigninInfoRsp.token);
             Global.getInstance().setUserName(appSigninInfoRsp.user_name);
+            RedPointManager.getInstance().init();
             // The database write runs on io, and its outcome returns to the main thread.
             Observable.create(new LocalUserSaveOnSubscribe(signInAction.presenter,
                     appSigninInfoRsp.user_name,
