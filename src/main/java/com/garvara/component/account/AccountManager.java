@@ -25,6 +25,14 @@ import java.util.Map;
  */
 public class AccountManager <T extends Account> {
 
+    /**
+     * Accounts of one namespace share one preferences file; see getPreferences.
+     */
+    public AccountManager(Context context, String namespace){
+        this.context = context.getApplicationContext();
+        this.namespace = namespace;
+    }
+
     public boolean hasActiveAccount(){
         return resolveActiveAccountId() != null;
     }

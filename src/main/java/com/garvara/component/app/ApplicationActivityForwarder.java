@@ -20,37 +20,37 @@ import android.os.Bundle;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            manager.dispatchActivityCreated(activity, savedInstanceState);
+            ApplicationManager.dispatchActivityCreated(manager, activity, savedInstanceState);
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            manager.dispatchActivityStarted(activity);
+            ApplicationManager.dispatchActivityStarted(manager, activity);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            manager.dispatchActivityResumed(activity);
+            ApplicationManager.dispatchActivityResumed(manager, activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            manager.dispatchActivityPaused(activity);
+            ApplicationManager.dispatchActivityPaused(manager, activity);
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            manager.dispatchActivityStopped(activity);
+            ApplicationManager.dispatchActivityStopped(manager, activity);
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            manager.dispatchActivitySaveInstanceState(activity, outState);
+            ApplicationManager.dispatchActivitySaveInstanceState(manager, activity, outState);
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            manager.dispatchActivityDestroyed(activity);
+            ApplicationManager.dispatchActivityDestroyed(manager, activity);
         }
 
     }

@@ -41,7 +41,7 @@ public class DialogManager {
 	}
 
 	// 切换到新的顶层Activity，旧宿主未结束时其对话框转入待关闭列表
-	void attachHost(Activity activity) {
+	void dispatchStateChange(Activity activity) {
 		// Climbs to the top-level parent so embedded activities share the host's dialogs.
 		while (activity.getParent() != null) {
 			activity = activity.getParent();
@@ -64,12 +64,18 @@ public class DialogManager {
 		}
 	}
 
-	// 顶层Activity为当前宿主时解除宿主
-	void detachHost(Activity activity) {
+	// 顶层Activity为当前宿主时关闭其对话框并解除宿主
+	void dispatchDestroy(Activity activity) {
 		while (activity.getParent() != null) {
 			activity = activity.getParent();
 		}
 		if (hostDialogs.getHost() == activity) {
+			for (int i = 0; i < hostDialogs.size(); i++) {
+				Dialog dialog = hostDialogs.valueAt(i).dialog;
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			}
 			hostDialogs.setHost(null);
 		}
 	}
@@ -124,7 +130,7 @@ public class DialogManager {
 		DialogEntry entry = hostDialogs.get(id);
 		if (entry == null) {
 			entry = new DialogEntry();
-			entry.dialog = null;
+			entry.dialog = onCreateDialog(host, id, args);
 			if (entry.dialog == null) {
 				return false;
 			}
@@ -134,6 +140,13 @@ public class DialogManager {
 		entry.dialog.setOwnerActivity(host);
 		entry.dialog.show();
 		return true;
+	}
+
+	/**
+	 * Creates the dialog the first time an id is shown on a host; null means the id shows nothing.
+	 */
+	protected Dialog onCreateDialog(Activity host, int id, Bundle args) {
+		return null;
 	}
 
 	public final void dismissDialog(int id) {

@@ -21,7 +21,7 @@ import android.view.View;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     activity.enableCloseGesture();
-                    activity.cancelRecreate();
+                    activity.cancelPendingRecreate();
                     break;
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 
 import com.garvara.component.account.Account;
+import com.garvara.component.utils.ThreadUtils;
 
 /**
  * Runs one operation at a time through a small status machine. The wake lock is reference-counted,
@@ -154,6 +155,37 @@ public class LoginManager<T extends Account> implements LoginBasic {
         try{
             wakeLock.acquire();
         }catch (Throwable ignore){
+        }
+    }
+
+    /**
+     * Posts to the handler, or to the main thread when there is none.
+     */
+    static void postToHandler(Handler handler, Runnable task) {
+        if (handler != null) {
+            handler.post(task);
+        } else {
+            ThreadUtils.post(task);
+        }
+    }
+
+    /**
+     * Balances the acquire made in logout; errors are ignored like in acquireWakeLock.
+     */
+    static void releaseWakeLock(LoginManager manager) {
+        try {
+            manager.wakeLock.release();
+        } catch (Throwable ignore) {
+        }
+    }
+
+    /**
+     * Tells the monitor, read when this runs, that the logout is done.
+     */
+    static void finishLogout(LoginManager manager, LogoutArgs args) {
+        LoginMonitor monitor = manager.monitor;
+        if (monitor != null) {
+            monitor.onLogout(args);
         }
     }
 
