@@ -237,7 +237,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
         }
     }
 
-    private void cancelPendingRecreate() {
+    void cancelPendingRecreate() {
         removeCallbacks(delayedRecreateTask);
         // Reset so a later scheduleRecreate can post again.
         recreateScheduled = false;
