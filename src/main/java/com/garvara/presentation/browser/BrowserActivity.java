@@ -152,9 +152,10 @@ public class BrowserActivity extends BaseFragmentActivity {
 		// Token values go only to safe hosts when a token exists. Otherwise the same cookie names
 		// are written empty, overwriting values set for an earlier safe page.
 		if (safeWeb && token != null) {
-			WebUtil.addExtraCookieInfo(url, cookieManager, "Data-Time",
-					String.valueOf(token.getCreateTime()), "Data-Xe",
-					token.getSignature(), "Data-Yc", Global.getInstance().getGUID());
+			// The signature is read first: a token not signed yet is signed then, which sets its time.
+			WebUtil.addExtraCookieInfo(url, cookieManager, "Data-Xe",
+					token.getSignature(), "Data-Time",
+					String.valueOf(token.getCreateTime()), "Data-Yc", Global.getInstance().getGUID());
 		} else {
 			WebUtil.addExtraCookieInfo(url, cookieManager, "Data-Time", "", "Data-Xe", "", "Data-Yc", "");
 		}

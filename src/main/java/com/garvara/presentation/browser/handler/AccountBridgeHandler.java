@@ -170,8 +170,9 @@ public class AccountBridgeHandler implements IBridgeHandler {
 
         Global.IToken iToken = Global.getInstance().getToken();
         if (iToken != null) {
-            WebUtil.addExtraCookieInfo(webView.getUrl(), cookieManager, "Data-Time", String.valueOf(iToken.getCreateTime()),
-                    "Data-Xe", iToken.getSignature(), "Data-Yc",  Global.getInstance().getGUID());
+            // 先取签名：未签名的token此时签名并设置时间
+            WebUtil.addExtraCookieInfo(webView.getUrl(), cookieManager, "Data-Xe", iToken.getSignature(),
+                    "Data-Time", String.valueOf(iToken.getCreateTime()), "Data-Yc",  Global.getInstance().getGUID());
             CookieSyncManager.getInstance().sync();
             ret = true;
         } else {
