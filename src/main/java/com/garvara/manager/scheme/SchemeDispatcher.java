@@ -41,6 +41,9 @@ public class SchemeDispatcher {
             if (uri.getQuery() != null) {
                 isFromPush = uri.getQuery().contains("source=push");
             }
+            if (intent != null) {
+                intent.putExtra("push", isFromPush);
+            }
             boolean scheme = false;
             if (intent != null && uriHost != null && !"".equals(uriHost)) {
                 scheme = (ActionUtils.getActionImpl(uriHost) != null);

@@ -14,7 +14,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Runs on the io thread: sets the guid, restores the saved user and config, and passes the result
+ * Runs on the io thread: sets the guid, restores the saved user and config, and passes the cached index
  * on to IndexToBundleFunc.
  */
 final class GuidToIndexFunc implements Func1<String, IndexEntity> {
@@ -49,6 +49,7 @@ final class GuidToIndexFunc implements Func1<String, IndexEntity> {
             String token = PreferenceManager.getGlobalPreference(Global.getApplication(), "g").getString("c_t", null);
             ZNBConfig.getInstance().setToken(token);
         }
-        return null;
+        List<IndexEntity> indexes = DataManager.getInstance().getDataDaoSession().getIndexEntityDao().loadAll();
+        return indexes.isEmpty() ? null : indexes.get(0);
     }
 }

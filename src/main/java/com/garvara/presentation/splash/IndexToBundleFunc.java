@@ -36,7 +36,7 @@ final class IndexToBundleFunc implements Func1<IndexEntity, Observable<Bundle>> 
                 bundle.putString("content", entity.getContent());
                 bundle.putString("content", entity.getContent());
                 bundle.putLong("time", entity.getTime());
-                bundle.putLong("more_time", entity.getMore_time());
+                bundle.putLong("moreTime", entity.getMore_time());
             } catch (Throwable e) {
                 LogUtil.e("initInSplashActivity", "init index error:", e);
             }
