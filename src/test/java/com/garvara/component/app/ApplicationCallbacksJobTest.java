@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,17 +27,6 @@ import java.util.List;
 public class ApplicationCallbacksJobTest {
 
     private final List<String> events = new ArrayList<String>();
-
-    /**
-     * ApplicationManager is one per process. In the test JVM it outlives other test classes, whose
-     * activities may still count as started.
-     */
-    @Before
-    public void forgetActivitiesOfEarlierTests() throws Exception {
-        Field count = ApplicationManager.class.getDeclaredField("foregroundCount");
-        count.setAccessible(true);
-        count.setInt(ApplicationManager.getInstance(), 0);
-    }
 
     @Test
     public void lifecycleReachesBothCallbackSetsOnceAndForegroundFollowsStartedActivities() {
