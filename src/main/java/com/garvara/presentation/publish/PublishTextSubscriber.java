@@ -34,7 +34,7 @@ final class PublishTextSubscriber extends Subscriber<TextViewTextChangeEvent> {
      */
     @Override
     public final void onNext(TextViewTextChangeEvent event) {
-        if (((PublishActivity) presenter.view).mEditText.getText().length() == 0) {
+        if (((PublishActivity) presenter.view).titleView.getText().length() == 0) {
             ((PublishActivity) presenter.view).mSendBtn.setEnabled(false);
         } else {
             ((PublishActivity) presenter.view).mSendBtn.setEnabled(true);
