@@ -108,8 +108,8 @@ public class RefreshListView extends RefreshLayout
     @Override
     public void setRefreshing(boolean refreshing)
     {
-        // This does not call super. The refresh state goes only to LoadingStateAction, posted to
-        // the main thread.
+        // The refresh state goes to LoadingStateAction, posted to the main thread, which applies
+        // it through superSetRefreshing.
         Observable.just(refreshing).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new LoadingStateAction(this));
     }
 
@@ -139,6 +139,12 @@ public class RefreshListView extends RefreshLayout
     public void setHasMore(boolean hasMore)
     {
         this.hasMore = hasMore;
+    }
+
+    @Override
+    protected boolean hasMore()
+    {
+        return hasMore;
     }
 
     /**

@@ -19,8 +19,8 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
             case SCROLL_STATE_IDLE://无状态
                 // The layout's follow-up runs only once scrolling has stopped, and only when its
                 // own check passes. Drag and fling states are ignored.
-                if(RefreshLayout.access$500(refreshLayout)) {
-                    RefreshLayout.access$600(refreshLayout);
+                if(refreshLayout.canLoad()) {
+                    refreshLayout.loadData();
                 }
                 break;
             case SCROLL_STATE_TOUCH_SCROLL://用户在屏幕上拖动的过程中
