@@ -61,9 +61,7 @@ public class GridAdapter extends BaseAdapter implements View.OnClickListener {
             // getView.
             convertView.setOnClickListener(this);
         }
-        // Entries repeat every six positions: with eight entries, positions 6 and 7 show entries 0
-        // and 1 again.
-        IndexProto.Entry entry = cardData.entry.get(i % 6);
+        IndexProto.Entry entry = cardData.entry.get(i);
         viewHolder.title.setText(entry.text);
         viewHolder.icon.setAsyncImage(entry.image_url);
         viewHolder.url = entry.url;

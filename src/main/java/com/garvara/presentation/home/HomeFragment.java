@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             } else {
                 HomeFragmentPresenter homePresenter = presenter;
                 Observable.create(new IndexOnSubscribe(homePresenter)).subscribeOn(Schedulers.io()).flatMap(new IndexFlatMapper(homePresenter))
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new IndexResultAction(homePresenter), new IndexErrorAction(homePresenter));
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowIndexInfoAction(homePresenter), new IndexErrorAction(homePresenter));
             }
         } else {
             // A view can have only one parent, so the retained view must leave its old container

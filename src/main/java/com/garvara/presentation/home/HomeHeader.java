@@ -97,6 +97,7 @@ public class HomeHeader {
     GridAdapter adapter = new GridAdapter(inflater);
     adapter.setGridData(cardData);
     holder.mGridView.setAdapter(adapter);
+    updateGridHeight((ViewGroup) holder.mGridContainer, adapter);
   }
 
   public void fillHotItemData(@NonNull IndexProto.AppIndexCard cardData) {

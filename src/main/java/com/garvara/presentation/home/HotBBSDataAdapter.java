@@ -139,7 +139,7 @@ public class HotBBSDataAdapter extends BaseAdapter implements View.OnClickListen
       holder.pvText.setText(String.valueOf(article.pv));
       // The url is kept on the holder for onClick.
       holder.url = article.url;
-      holder.authurAvatar.setImageURI(article.user.image_url);
+      holder.authurAvatar.setAsyncImage(article.user.image_url);
       holder.authurName.setText(article.user.full_name);
     } else if(data.type == 2){
       ContentProto.Question question = data.question;

@@ -143,6 +143,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
             right = null;
         }
         if (left != null) {
+            holder.image_left.setTag(holder.leftTag);
             holder.title_left.setText(left.title);
             holder.leftTag.url = left.url;
             holder.leftTag.status = left.status;
@@ -170,6 +171,7 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
         // The right item is null only on the odd last row.
         if (right != null) {
             holder.right_wrapper.setVisibility(View.VISIBLE);
+            holder.image_right.setTag(holder.rightTag);
 
             holder.title_right.setText(right.title);
             holder.rightTag.url = right.url;

@@ -25,6 +25,6 @@ final class RefreshSuccessAction implements Action1<AppActivityItemListRsp> {
         presenter.lastLoadTime = System.currentTimeMillis();
         // Kept so the next load-more continues after this page.
         presenter.cursor = rsp.page_token;
-        presenter.saveNetworkResult(rsp);
+        presenter.saveToCache(rsp);
     }
 }
