@@ -1,13 +1,17 @@
 package com.garvara.component.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows toasts; a duration other than Toast.LENGTH_SHORT or LENGTH_LONG counts as milliseconds and
- * picks the nearer of the two.
+ * Shows toasts, from any thread: off the main thread the toast is posted to it. A duration other
+ * than Toast.LENGTH_SHORT or LENGTH_LONG counts as milliseconds and picks the nearer of the two.
  */
 public final class ToastUtils {
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ToastUtils() {
     }
@@ -20,11 +24,29 @@ public final class ToastUtils {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void show(Context context, CharSequence text, int duration) {
+    public static void show(final Context context, final CharSequence text, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, text, duration);
+                }
+            });
+            return;
+        }
         toast(context, text, duration).show();
     }
 
-    public static void show(Context context, CharSequence text, int gravity, int duration) {
+    public static void show(final Context context, final CharSequence text, final int gravity, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, text, gravity, duration);
+                }
+            });
+            return;
+        }
         Toast toast = toast(context, text, duration);
         toast.setGravity(gravity, 0, 0);
         toast.show();
