@@ -11,7 +11,8 @@ import android.widget.ListView;
 public class ObservableListView extends ListView {
 
     /**
-     * dy > 0 when the finger moves up. Finish and cancel carry the whole gesture's dy.
+     * dy > 0 when the finger moves up. Finish and cancel carry the whole gesture's dy. Screen
+     * coordinates are used, because listeners may move the list during the gesture.
      */
     public interface ScrollChangeListener {
         void onScrollDelta(float dy);
@@ -42,12 +43,12 @@ public class ObservableListView extends ListView {
         if (scrollChangeListener != null) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    lastY = ev.getY();
+                    lastY = ev.getRawY();
                     totalDy = 0;
                     break;
                 case MotionEvent.ACTION_MOVE: {
-                    float dy = lastY - ev.getY();
-                    lastY = ev.getY();
+                    float dy = lastY - ev.getRawY();
+                    lastY = ev.getRawY();
                     totalDy += dy;
                     scrollChangeListener.onScrollDelta(dy);
                     break;
