@@ -43,7 +43,7 @@ public class CommunityPageAdapter extends PagerAdapter {
     SmartTabLayout tabLayout;
 
     // 请求一页数据；refresh为false时按分页标记加载下一页，没有更多时直接返回
-    void loadPageData(ObservableSwipeRefreshListView pageView, String type, boolean refresh) {
+    void loadData(ObservableSwipeRefreshListView pageView, String type, boolean refresh) {
         CommunityListAdapter listAdapter = (CommunityListAdapter) pageView.getAdapter();
         String pageToken = "";
         // Load-more reuses the adapter's page token and stops early when the view reports no more
@@ -58,11 +58,11 @@ public class CommunityPageAdapter extends PagerAdapter {
         // thread. Moving either observeOn changes that.
         ZNBService.getInstance().getCommunityPageData(categoryId, type, pageToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new PageDataUpdateFunc(this, refresh, listAdapter, pageView))
+                .map(new ItemListResponseFunc(this, refresh, listAdapter, pageView))
                 .observeOn(Schedulers.io())
                 .subscribe(
-                        new PageDataResultAction(this, pageView, refresh, type, listAdapter),
-                        new PageDataErrorAction(this, pageView)
+                        new DatabaseSaveAction(this, pageView, refresh, type, listAdapter),
+                        new NetworkListErrorAction(this, pageView)
                 );
     }
 

@@ -26,6 +26,10 @@ final class DoubleTapScrollToTopListener implements TitleBarView.OnDoubleTapList
         break;
       }
     }
+    // No category page yet (categories not loaded): nothing to scroll.
+    if (viewGroup == null) {
+      return true;
+    }
     viewGroup = (ViewGroup) viewGroup.getChildAt(0);
     int countPos = viewGroup.getChildCount();
     // The same match one level down finds the visible list, which is scrolled to the top with the
