@@ -54,7 +54,7 @@ public class CommunityToolbarHelper implements ViewPager.OnPageChangeListener {
     }
 
     public void release() {
-
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
@@ -45,10 +46,13 @@ import appserver.Store;
  * items, newest first: r2 a3 q2 r1 a2 | q1 a1 (five a page).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityTabTest {
     private static final String WEB = "http://app-web.prod.example/";
 
     private Store store;
+    /** The activity whose window each frame draws. */
+    private static FragmentActivity shown;
 
     @Before
     public void startServer() {
@@ -95,8 +99,7 @@ public class CommunityTabTest {
         ObservableSwipeRefreshListView feed = page(activity, 0);
         ListView list = feed.getListView();
 
-        list.setSelection(list.getCount() - 1);
-        list.getOnScrollListener().onScrollStateChanged(list, 0);
+        list.smoothScrollToPosition(list.getCount() - 1);
         waitUntil(() -> titles(feed).size() == 7);
         assertEquals(list("r2", "a3", "q2", "r1", "a2", "q1", "a1"), titles(feed));
         waitUntil(() -> "已加载全部内容".equals(footerText(feed)));
@@ -108,6 +111,8 @@ public class CommunityTabTest {
         added.put("time", 1800000000L);
         store.content.add(added);
         try {
+            list.setSelection(0);
+            waitUntil(() -> !list.canScrollVertically(-1));
             pullToRefresh(feed);
             waitUntil(() -> titles(feed).size() == 5 && titles(feed).get(0).equals("a9"));
             assertTrue(feed.hasMore());
@@ -161,21 +166,17 @@ public class CommunityTabTest {
             summary.getChildAt(0).performClick();
             waitUntil(() -> summary.getHeight() > collapsed * 2);
             assertEquals("收起", toggle.getText().toString());
+
+            ListView feed = page(activity, 0).getListView();
+            feed.setSelection(4);
+            waitUntil(() -> feed.getFirstVisiblePosition() > 0);
+            View title = activity.findViewById(R.id.tab_titlbar);
+            title.performClick();
+            title.performClick();
+            waitUntil(() -> feed.getFirstVisiblePosition() == 0);
         } finally {
             r2.put("conclusion", conclusion);
         }
-    }
-
-    @Test
-    public void doubleTapOnTheTitleScrollsTheVisibleListToTop() throws Exception {
-        FragmentActivity activity = open();
-        ListView feed = page(activity, 0).getListView();
-        feed.setSelection(4);
-        waitUntil(() -> feed.getFirstVisiblePosition() > 0);
-        View title = activity.findViewById(R.id.tab_titlbar);
-        title.performClick();
-        title.performClick();
-        waitUntil(() -> feed.getFirstVisiblePosition() == 0);
     }
 
     @Test
@@ -185,11 +186,16 @@ public class CommunityTabTest {
         cached.setContent("{\"category\":[{\"identify\":\"tablet\",\"name\":\"平板\"}]}");
         DataManager.getInstance().getDataDaoSession().getCommCategoryEntityDao().insert(cached);
         FragmentActivity activity = open();
+        primaryTabs(activity);
+        waitUntil(() -> visiblePage(activity) != null);
         ObservableSwipeRefreshListView feed = visiblePage(activity);
         waitUntil(() -> activity.getString(R.string.network_error_hint).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, feed.getAdapter().getCount());
-        assertTrue(feed.getListView().getVisibility() == View.VISIBLE);
-        assertNotNull(feed);
+        TextView empty = (TextView) feed.getChildAt(1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(activity.getString(R.string.community_list_empty), empty.getText().toString());
+        // the spinner shrinks away
+        waitUntil(() -> feed.getChildAt(2).getVisibility() == View.GONE);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -197,6 +203,7 @@ public class CommunityTabTest {
     private FragmentActivity open() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityFragment()).commitNow();
+        shown = activity;
         return activity;
     }
 
@@ -214,7 +221,8 @@ public class CommunityTabTest {
         ViewGroup subTabs = (ViewGroup) ((ViewGroup) categoryPage.findViewById(R.id.smarttab_sub)).getChildAt(0);
         subTabs.getChildAt(position).performClick();
         ViewPager inner = (ViewPager) categoryPage.getChildAt(0);
-        waitUntil(() -> inner.getCurrentItem() == position && visibleChild(inner) != null
+        waitUntil(() -> inner.getCurrentItem() == position && inner.getScrollX() == position * inner.getWidth()
+                && visibleChild(inner) != null
                 && ((ObservableSwipeRefreshListView) visibleChild(inner)).getAdapter().getCount() > 0
                 && ((ObservableSwipeRefreshListView) visibleChild(inner)).getListView().getChildCount() > 0);
         return (ObservableSwipeRefreshListView) visibleChild(inner);
@@ -254,13 +262,14 @@ public class CommunityTabTest {
         return ((TextView) page.getListView().findViewById(R.id.text)).getText().toString();
     }
 
+    /** A finger drags the list down from its top row and lets go. */
     private static void pullToRefresh(ObservableSwipeRefreshListView page) {
         long t = android.os.SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 20; y <= 600; y += 20) {
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 700; y += 20) {
             page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
     }
 
     private static String categoryCache() {
@@ -281,11 +290,18 @@ public class CommunityTabTest {
         assertEquals(url, intent.getStringExtra("url"));
     }
 
-    /** Runs the main looper, a frame at a time, until the condition holds (network and io work go on meanwhile). */
+    /**
+     * Runs the main looper a frame at a time, drawing the window as each frame does (pager scrolls and view
+     * animations advance in draw), until the condition holds; network and io work go on meanwhile.
+     */
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (shown != null) {
+                shown.getWindow().getDecorView().draw(canvas);
+            }
             if (condition.call()) {
                 return;
             }
