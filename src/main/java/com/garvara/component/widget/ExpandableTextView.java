@@ -66,7 +66,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         collapsed = true;
         animating = false;
         clearAnimation();
-        getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+        }
         contentTextView.setText(text);
         setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         requestLayout();
