@@ -2,12 +2,11 @@ package com.garvara.presentation.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.garvara.presentation.TabTestSupport.openedUrl;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -23,7 +22,7 @@ import com.garvara.dao.CommCategoryEntity;
 import com.garvara.dao.CommItemEntity;
 import com.garvara.dao.CommItemEntityDao;
 import com.garvara.manager.DataManager;
-import com.garvara.presentation.browser.BrowserActivity;
+import com.garvara.presentation.TabTestSupport;
 import com.garvara.presentation.community.widget.ObservableSwipeRefreshListView;
 
 import java.time.Duration;
@@ -33,7 +32,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -126,22 +124,16 @@ public class CommunityTabTest {
     public void tapsOpenTheBrowser() throws Exception {
         FragmentActivity activity = open();
         ListView articles = page(activity, 1).getListView();
-        articles.getChildAt(0).performClick();
-        assertOpened(activity, WEB + "article/a3");
-        articles.getChildAt(0).findViewById(R.id.avatar).performClick();
-        assertOpened(activity, WEB + "people/carol");
+        assertEquals(WEB + "article/a3", openedUrl(activity, articles.getChildAt(0)));
+        assertEquals(WEB + "people/carol", openedUrl(activity, articles.getChildAt(0).findViewById(R.id.avatar)));
 
         ListView questions = page(activity, 2).getListView();
-        questions.getChildAt(1).performClick();
-        assertOpened(activity, WEB + "question/q1");
-        questions.getChildAt(1).findViewById(R.id.commNewAuthur).performClick();
-        assertOpened(activity, WEB + "question/q1/answer/2");
+        assertEquals(WEB + "question/q1", openedUrl(activity, questions.getChildAt(1)));
+        assertEquals(WEB + "question/q1/answer/2", openedUrl(activity, questions.getChildAt(1).findViewById(R.id.commNewAuthur)));
 
         ListView reviews = page(activity, 3).getListView();
-        reviews.getChildAt(0).findViewById(R.id.title).performClick();
-        assertOpened(activity, WEB + "review/r2");
-        reviews.getChildAt(0).findViewById(R.id.authur).performClick();
-        assertOpened(activity, WEB + "people/alice");
+        assertEquals(WEB + "review/r2", openedUrl(activity, reviews.getChildAt(0).findViewById(R.id.title)));
+        assertEquals(WEB + "people/alice", openedUrl(activity, reviews.getChildAt(0).findViewById(R.id.authur)));
     }
 
     @Test
@@ -201,8 +193,7 @@ public class CommunityTabTest {
     // ---------------------------------------------------------------- helpers
 
     private FragmentActivity open() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityFragment()).commitNow();
+        FragmentActivity activity = TabTestSupport.open(new CommunityFragment());
         shown = activity;
         return activity;
     }
@@ -281,13 +272,6 @@ public class CommunityTabTest {
         List<CommItemEntity> rows = DataManager.getInstance().getDataDaoSession().getCommItemEntityDao().queryBuilder()
                 .where(CommItemEntityDao.Properties.Identify.eq("phone"), CommItemEntityDao.Properties.Type.eq(type)).list();
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private static void assertOpened(FragmentActivity activity, String url) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(url, intent.getStringExtra("url"));
     }
 
     /**
