@@ -89,7 +89,7 @@ public abstract class BaseTracer extends Tracer {
                 if (this.reporter != reporter) {
                     this.reporter = reporter;
                     if (reporter != null) {
-                        post(new ReportTask(this, reporter));
+                        runOnTraceThread(new ReportTask(this, reporter));
                     }
                 }
             }

@@ -354,7 +354,7 @@ public final class BatteryTracer extends BaseTracer {
             index++;
             result = next;
         }
-        for (int i = index - UNITS.length - 1; i > 0; i--) {
+        for (int i = index - (UNITS.length - 1); i > 0; i--) {
             result *= 1024;
             index--;
         }
@@ -388,7 +388,6 @@ public final class BatteryTracer extends BaseTracer {
      *
      * @return 权限赋予成功返回true，否则返回false
      */
-    @Override
     public final boolean install() {
         return install(false);
     }
@@ -416,7 +415,6 @@ public final class BatteryTracer extends BaseTracer {
     /**
      * 卸载电量跟踪器
      */
-    @Override
     public final void uninstall() {
         if (installed.getAndSet(false)) {
             // Dropping the queued message 0 ends the chain of dumps that scheduleNextDump keeps
@@ -425,7 +423,6 @@ public final class BatteryTracer extends BaseTracer {
         }
     }
 
-    @Override
     public final void addMonitor(Tracer.Monitor<BatteryItem> monitor, Tracer.Predicate<BatteryItem> predicate) {
         if (monitor == null || predicate == null) {
             throw new IllegalArgumentException("Monitor and predicate both can NOT be null.");
@@ -435,7 +432,6 @@ public final class BatteryTracer extends BaseTracer {
         runOnTraceThread(new AddMonitorTask(this, monitor, predicate));
     }
 
-    @Override
     public final void removeMonitor(Tracer.Monitor<BatteryItem> monitor) {
         if (monitor == null) {
             throw new IllegalArgumentException("Monitor can NOT be null.");
@@ -443,13 +439,11 @@ public final class BatteryTracer extends BaseTracer {
         runOnTraceThread(new RemoveMonitorTask(this, monitor));
     }
 
-    @Override
     public final void setInterval(long interval) {
         // Only read when the next dump is scheduled; a message already queued keeps its old delay.
         this.interval = interval;
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public final void setPredicate(int type, Tracer.Predicate<BatteryItem> predicate) {
         if (type < 0 || type >= predicates.length) {

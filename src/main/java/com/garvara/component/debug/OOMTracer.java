@@ -35,7 +35,6 @@ public final class OOMTracer extends BaseTracer {
     /**
      * dump the heap if the exception is {@code OutOfMemoryError} or {@code InflateException}.
      */
-    @Override
     public final boolean trace(Throwable throwable) {
         return dumpHeap(throwable);
     }

@@ -2,6 +2,7 @@ package com.garvara.component.handler;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 public  class BaseHandler extends Handler{
 	
@@ -23,6 +24,17 @@ public  class BaseHandler extends Handler{
 		this.callback = callback;
 	}
 	
+	/**
+	 * Each handled message is timed and handed to HandlerMonitor, which records it in debuggable
+	 * builds.
+	 */
+	@Override
+	public void dispatchMessage(Message msg) {
+		long start = System.currentTimeMillis();
+		super.dispatchMessage(msg);
+		HandlerMonitor.getInstacne().checkMessage(start, System.currentTimeMillis(), this, msg, false);
+	}
+
 	public Callback getCallbackEx(){
 		return this.callback;
 	}

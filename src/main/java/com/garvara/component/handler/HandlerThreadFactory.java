@@ -15,15 +15,10 @@ public class HandlerThreadFactory {
 
 	public static TaskHandlerThread getHandlerThread(String name) {
 		TaskHandlerThread t = threadMap.get(name);
-		if(t == null) {
+		if(t == null || !t.isAlive()) {
 			t = new TaskHandlerThread(name, getPriority(name));
 			t.start();
 			threadMap.put(name, t);
-		} 
-		else {
-			if(!t.isAlive()) {
-				t.start();
-			}
 		}
 		return t;
 	}
@@ -34,16 +29,11 @@ public class HandlerThreadFactory {
 	 */
 	public static TaskHandlerThread getHandlerThread(String name, boolean isDaemon) {
 		TaskHandlerThread t = threadMap.get(name);
-		if(t == null) {
+		if(t == null || !t.isAlive()) {
 			t = new TaskHandlerThread(name, getPriority(name));
 			t.setDaemon(isDaemon);
 			t.start();
 			threadMap.put(name, t);
-		} 
-		else {
-			if(!t.isAlive()) {
-				t.start();
-			}
 		}
 		return t;
 	}

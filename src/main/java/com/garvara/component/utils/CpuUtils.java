@@ -125,7 +125,7 @@ public final class CpuUtils {
                 if ("processor".equals(key)) {
                     // Unparsable values become -1, so no core is recorded from them.
                     processor = PrimitiveUtils.parseInt(value, -1);
-                } else if ("BogoMIPS".equals(key)) {
+                } else if ("BogoMIPS".equalsIgnoreCase(key)) {
                     bogoMips = PrimitiveUtils.parseFloat(value, -1.0f);
                 }
                 // A core is added only once both fields are seen, in either order, and then both
