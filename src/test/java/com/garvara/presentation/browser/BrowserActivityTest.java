@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.garvara.R;
 import com.garvara.component.Global;
 import com.garvara.component.gallery.PhotoLibrary;
-import com.garvara.lc.UserEntity;
 import com.garvara.manager.DataManager;
 import com.garvara.manager.config.ZNBConfig;
 import com.garvara.manager.service.ZNBService;
@@ -73,13 +72,12 @@ public class BrowserActivityTest {
     String pageUrl;
     int callbacks;
 
-    BrowserActivity open(String url) {
+    void open(String url) {
         BrowserActivity.open(RuntimeEnvironment.getApplication(), url);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         page = (WebView) activity.webView.getView();
         pageUrl = url;
-        return activity;
     }
 
     ShadowWebView shadowPage() {
@@ -87,10 +85,10 @@ public class BrowserActivityTest {
     }
 
     /** Sends what the page's bridge sends, and returns the callback id. */
-    String send(String type, String method, Object data, int mode) throws Exception {
+    String send(String type, String method, Object data) throws Exception {
         String id = String.valueOf(++callbacks);
         JSONObject msg = new JSONObject().fluentPut("type", type).fluentPut("method", method)
-                .fluentPut("callbackId", id).fluentPut("mode", mode)
+                .fluentPut("callbackId", id)
                 .fluentPut("data", data == null ? null : URLEncoder.encode(JSON.toJSONString(data), "utf-8"));
         shadowPage().getWebChromeClient().onJsPrompt(page, page.getUrl(), "znbapp://" + msg.toJSONString(), "",
                 ShadowJsPromptResult.newInstance());
@@ -171,7 +169,7 @@ public class BrowserActivityTest {
     @Test
     public void backClosesTheInputDialogThenGoesBackThenCloses() throws Exception {
         open(PAGE);
-        String id = send("ui", "showInputDialog", map("title", "Reply", "text", "draft"), 0);
+        String id = send("ui", "showInputDialog", map("title", "Reply", "text", "draft"));
         activity.onBackPressed();
         JSONObject reply = reply(id);
         assertEquals(0, reply.getIntValue("code"));
@@ -197,10 +195,10 @@ public class BrowserActivityTest {
         Global.getInstance().getBus().register(events);
         open(PAGE);
 
-        assertEquals(1, reply(send("account", "login", map("username", "alice@garvara.example", "password", "nope"), 0))
+        assertEquals(1, reply(send("account", "login", map("username", "alice@garvara.example", "password", "nope")))
                 .getIntValue("code"));
 
-        JSONObject reply = reply(send("account", "login", map("username", "alice@garvara.example", "password", "alice123"), 0));
+        JSONObject reply = reply(send("account", "login", map("username", "alice@garvara.example", "password", "alice123")));
         assertEquals(0, reply.getIntValue("code"));
         assertEquals("alice", Global.getInstance().getUserName());
         String token = store.sessions.get(Global.getInstance().getGUID()).token;
@@ -216,19 +214,19 @@ public class BrowserActivityTest {
         Global.getInstance().setGuid(ZNBService.getInstance().getGUID().toBlocking().single().guid);
         open(PAGE);
 
-        assertEquals(2, reply(send("account", "oauthToToken", map("type", 3), 0)).getIntValue("code"));
-        assertEquals(2, reply(send("account", "oauthLogin", map("type", 3), 0)).getIntValue("code"));
+        assertEquals(2, reply(send("account", "oauthToToken", map("type", 3))).getIntValue("code"));
+        assertEquals(2, reply(send("account", "oauthLogin", map("type", 3))).getIntValue("code"));
 
         Map<String, String> auth = new HashMap<>();
         auth.put("uid", "5001");
         auth.put("access_token", "sina-token");
         UMShareAPI.setAuthResult(SHARE_MEDIA.SINA, auth);
-        JSONObject reply = reply(send("account", "oauthLogin", map("type", 3), 0));
+        JSONObject reply = reply(send("account", "oauthLogin", map("type", 3)));
         assertEquals(0, reply.getIntValue("code"));
         assertEquals("5001", reply.getJSONObject("data").getString("uid"));
         assertEquals("sina-token", reply.getJSONObject("data").getString("token"));
 
-        assertEquals(0, reply(send("account", "oauthToToken", map("type", 3), 0)).getIntValue("code"));
+        assertEquals(0, reply(send("account", "oauthToToken", map("type", 3))).getIntValue("code"));
         assertEquals("oauth3_5001", Global.getInstance().getUserName());
         assertEquals("oauth3_5001", store.sessions.get(Global.getInstance().getGUID()).user);
         UMShareAPI.setAuthResult(SHARE_MEDIA.SINA, null);
@@ -240,20 +238,20 @@ public class BrowserActivityTest {
         Global.getInstance().getBus().register(events);
         Global.getInstance().setToken(null);
         open(PAGE);
-        assertEquals(2, reply(send("account", "getSignature", map("content", "abc"), 0)).getIntValue("code"));
+        assertEquals(2, reply(send("account", "getSignature", map("content", "abc"))).getIntValue("code"));
 
         Global.getInstance().setGuid("guid-2");
         Global.getInstance().setToken("tok-2");
-        JSONObject reply = reply(send("account", "getSignature", map("content", "abc"), 0));
+        JSONObject reply = reply(send("account", "getSignature", map("content", "abc")));
         assertEquals(0, reply.getIntValue("code"));
         long time = reply.getJSONObject("data").getLongValue("time");
         assertEquals(sha1("tok-2" + time + "abc"), reply.getJSONObject("data").getString("xe"));
 
-        assertEquals(0, reply(send("account", "refreshSignature", null, 0)).getIntValue("code"));
+        assertEquals(0, reply(send("account", "refreshSignature", null)).getIntValue("code"));
         assertEquals("guid-2", cookie(PAGE, "Data-Yc"));
         assertEquals(sha1("tok-2" + cookie(PAGE, "Data-Time")), cookie(PAGE, "Data-Xe"));
 
-        send("account", "refreshUserInfo", null, 0);
+        send("account", "refreshUserInfo", null);
         assertTrue(events.login.contains(3));
     }
 
@@ -262,22 +260,22 @@ public class BrowserActivityTest {
     public void dataHandlersShareAnswerBackAndSetTheCropSize() throws Exception {
         open(PAGE);
         UMShareAPI.setShareResult(SHARE_MEDIA.QQ, true);
-        String id = send("data", "share", map("title", "T", "content", "C", "url", PAGE), 0);
+        String id = send("data", "share", map("title", "T", "content", "C", "url", PAGE));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareDialog");
         ((ViewGroup) dialog.getView()).getChildAt(1).performClick();
         assertEquals(0, reply(id).getIntValue("code"));
-        id = send("data", "share", map("title", "T"), 0);
+        id = send("data", "share", map("title", "T"));
         dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareDialog");
         ((ViewGroup) dialog.getView()).getChildAt(2).performClick();
         assertEquals(201, reply(id).getIntValue("code"));
         UMShareAPI.setShareResult(SHARE_MEDIA.QQ, false);
 
         shadowPage().setCanGoBack(true);
-        JSONObject reply = reply(send("data", "canGoBack", null, 0));
+        JSONObject reply = reply(send("data", "canGoBack", null));
         assertTrue(reply.getJSONObject("data").getBooleanValue("can"));
 
         // the page's next image input is cropped to the size it set
-        send("data", "setImage", map("width", 6, "height", 4), 0);
+        send("data", "setImage", map("width", 6, "height", 4));
         PhotoLibrary.add("wide", 0xcc3300);
         final Uri[][] chosen = new Uri[1][];
         shadowPage().getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, new ImageInput());
@@ -326,23 +324,23 @@ public class BrowserActivityTest {
     @Test
     public void uiHandlersDriveTheTitleBarAndInputDialog() throws Exception {
         open(PAGE);
-        String right = send("ui", "rightBtnClick", map("text", "发布"), 0);
+        String right = send("ui", "rightBtnClick", map("text", "发布"));
         TextView rightBtn = (TextView) activity.findViewById(R.id.rightBtn);
         assertEquals(View.VISIBLE, rightBtn.getVisibility());
         assertEquals("发布", rightBtn.getText().toString());
         rightBtn.performClick();
         assertEquals(0, reply(right).getIntValue("code"));
 
-        String left = send("ui", "leftBtnClick", map(), 0);
+        String left = send("ui", "leftBtnClick", map());
         activity.findViewById(R.id.leftBtn).performClick();
         assertEquals(0, reply(left).getIntValue("code"));
         assertFalse(activity.isFinishing());
 
-        String title = send("ui", "titleBarClick", null, 0);
+        String title = send("ui", "titleBarClick", null);
         activity.findViewById(R.id.title_text).performClick();
         assertEquals(0, reply(title).getIntValue("code"));
 
-        String input = send("ui", "showInputDialog", map("title", "Reply"), 0);
+        String input = send("ui", "showInputDialog", map("title", "Reply"));
         View finish = activity.findViewById(R.id.finishBtn);
         assertFalse(finish.isEnabled());
         ((TextView) activity.findViewById(R.id.inputText)).setText("hello world");
@@ -352,11 +350,11 @@ public class BrowserActivityTest {
         assertTrue(reply.getJSONObject("data").getBooleanValue("finish"));
         assertEquals("hello%20world", reply.getJSONObject("data").getString("text"));
 
-        send("ui", "openUrl", map("url", "http://m.sampleapp.example/topic/2"), 0);
+        send("ui", "openUrl", map("url", "http://m.sampleapp.example/topic/2"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://m.sampleapp.example/topic/2", next.getStringExtra("url"));
 
-        send("ui", "close", null, 0);
+        send("ui", "close", null);
         assertTrue(activity.isFinishing());
     }
 }
