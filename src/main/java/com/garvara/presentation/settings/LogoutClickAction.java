@@ -17,7 +17,7 @@ final class LogoutClickAction implements Action1<Void> {
     @Override
     public final void call(Void v) {
         MTAHelper.getInstance().reportClick("btn_setting_logout");
-        SettingsActivity.logout(this.activity);
+        SettingsActivity.showLogoutDialog(this.activity);
         return;
     }
 }

@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogInte
         checkUpdateSubscription = RxView.clicks(mCheckUpdate).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new UpdateCheckClickAction(this));
         notifySubscription = RxView.clicks(mNotifySet).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NotificationSettingsClickAction(this));
 
-        String token = Global.getInstance().getToken();
+        Global.IToken token = Global.getInstance().getToken();
         // Only a null token hides the account rows; any other value shows them.
         if (token == null){
             mLogout.setVisibility(View.GONE);

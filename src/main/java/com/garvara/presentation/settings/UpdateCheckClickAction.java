@@ -38,7 +38,7 @@ final class UpdateCheckClickAction implements Action1<Void> {
         updateConfig = ZNBConfig.getInstance().getUpdateConfig();
         // With no update config stored, the user is told the app is already up to date.
         if (updateConfig != null) {
-            ChangeLogDialog dialog = new ChangeLogDialog(this.activity, updateConfig.title, updateConfig.icon_url, updateConfig.url, updateConfig.brief, updateConfig.version, updateConfig.type == 3);
+            ChangeLogDialog dialog = new ChangeLogDialog(this.activity, updateConfig.title, updateConfig.brief, updateConfig.version + ".apk", updateConfig.url, updateConfig.version, updateConfig.type == 3);
             // The activity is notified when the dialog closes.
             dialog.setOnDismissListener(this.activity);
             dialog.show();

@@ -1,7 +1,9 @@
 package com.garvara.presentation.user;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.garvara.component.event.RedPointChangedEvent;
 import com.garvara.component.widget.AsyncImageView;
 import com.garvara.component.widget.BaseDialogFragment;
 import com.garvara.manager.config.ZNBConfig;
+import com.garvara.manager.scheme.SchemeDispatcher;
 import com.garvara.manager.service.RedPointManager;
 import com.garvara.manager.service.ZNBService;
 import com.garvara.presentation.user.widget.UserSettingsItem;
@@ -179,6 +182,16 @@ public class UserPresenter extends BasePresenter<UserFragment>{
                 .subscribe(new RefreshUserInfoSubscriber(this));
     }
 
+    final void updateUserUI(PeopleProto.AppPeopleInfoRsp appPeopleInfoRsp) {
+        new ProfileInfoSubscriber(this).onNext(appPeopleInfoRsp);
+    }
+
+    /**
+     * A null or empty url opens nothing.
+     */
+    final void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) SchemeDispatcher.dispatchUri(view.getActivity(), Uri.parse(url));
+    }
 
     public void toUserInfoEdit() {
         BaseDialogFragment dialog = new BaseDialogFragment();

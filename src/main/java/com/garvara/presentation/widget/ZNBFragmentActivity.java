@@ -24,8 +24,8 @@ public class ZNBFragmentActivity extends BaseFragmentActivity implements DialogI
 			if (detail == null) {
 			} else if (detail.type == 3 /*必须要更新才弹出*/
 					|| (detail.type == 2 && ZNBConfig.getInstance().isNewUpdateConfig())) {
-				ChangeLogDialog dialog = new ChangeLogDialog(this, detail.title, detail.icon_url,
-						detail.url, detail.brief, detail.version, detail.type == 3);
+				ChangeLogDialog dialog = new ChangeLogDialog(this, detail.title, detail.brief,
+						detail.version + ".apk", detail.url, detail.version, detail.type == 3);
 				dialog.setOnDismissListener(this);
 				dialog.show();
 			} else {
