@@ -195,7 +195,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogInte
             mVersionName.setText(update.version);
 
         } else {
-            mVersionName.setText("");
+            mVersionName.setText("已是最新版本");
         }
     }
 
