@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.garvara.presentation.browser.BrowserActivity;
 import com.garvara.presentation.widget.RefreshLayout;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -36,16 +37,19 @@ public final class TabTestSupport {
         return activity;
     }
 
-    /** Lets the main looper run what the network and io threads post until the condition holds. */
+    /** Runs the main looper, a frame at a time, until the condition holds (network and io work go on meanwhile). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;
             }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
             Thread.sleep(10);
         }
-        fail("condition not met");
     }
 
     /** Lets the main looper run for a while, long enough for an answer from the server. */

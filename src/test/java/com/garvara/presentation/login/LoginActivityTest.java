@@ -1,9 +1,9 @@
 package com.garvara.presentation.login;
 
+import com.garvara.presentation.TabTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,9 +18,7 @@ import com.garvara.manager.config.ZNBConfig;
 import com.garvara.manager.service.ZNBService;
 import com.squareup.otto.Subscribe;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import appserver.AppServer;
@@ -72,14 +70,14 @@ public class LoginActivityTest {
 
         password.setText("wrong");
         login.performClick();
-        waitUntil(() -> "验证失败，请检查输入".equals(ShadowToast.getTextOfLatestToast()));
+        TabTestSupport.waitUntil(() -> "验证失败，请检查输入".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
         Events events = new Events();
         Global.getInstance().getBus().register(events);
         password.setText("alice123");
         login.performClick();
-        waitUntil(activity::isFinishing);
+        TabTestSupport.waitUntil(activity::isFinishing);
         Global.getInstance().getBus().unregister(events);
 
         assertEquals("alice", Global.getInstance().getUserName());
@@ -91,20 +89,5 @@ public class LoginActivityTest {
 
     private static UserEntity storedUser() {
         return DataManager.getInstance().getSafeDaoSession().getUserEntityDao().loadAll().get(0);
-    }
-
-    /** Runs the main looper, a frame at a time, until the condition holds (network and io work go on meanwhile). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
     }
 }

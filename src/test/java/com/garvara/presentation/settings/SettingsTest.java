@@ -1,11 +1,11 @@
 package com.garvara.presentation.settings;
 
+import com.garvara.presentation.TabTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,9 +36,7 @@ import com.garvara.presentation.publish.PublishActivity;
 import com.garvara.presentation.user.UserFragment;
 import com.squareup.otto.Subscribe;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import appserver.AppServer;
@@ -145,7 +143,7 @@ public class SettingsTest {
         View dialog = dialog(activity, "cancelDialog");
         assertEquals("确认退出吗？", text(dialog, R.id.dialog_title));
         dialog.findViewById(R.id.dialog_ok).performClick();
-        waitUntil(activity::isFinishing);
+        TabTestSupport.waitUntil(activity::isFinishing);
 
         assertFalse(store.sessions.containsKey(guid));
         assertNull(Global.getInstance().getToken());
@@ -227,20 +225,5 @@ public class SettingsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
-    }
-
-    /** Runs the main looper, a frame at a time, until the condition holds (network and io work go on meanwhile). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,14 +1,13 @@
 package com.garvara.presentation.user;
 
+import com.garvara.presentation.TabTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -28,8 +27,6 @@ import com.garvara.presentation.browser.BrowserActivity;
 import com.garvara.presentation.feedback.FeedbackActivity;
 import com.garvara.presentation.settings.SettingsActivity;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -76,10 +73,10 @@ public class UserTabTest {
     public void signedInProfileComesFromTheServerAndIsStored() throws Exception {
         signIn("alice", "{\"people\":{\"full_name\":\"旧名字\"}}");
         FragmentActivity activity = open();
-        waitUntil(() -> "爱丽丝".equals(text(activity, R.id.name)));
+        TabTestSupport.waitUntil(() -> "爱丽丝".equals(text(activity, R.id.name)));
         assertEquals("数码爱好者", text(activity, R.id.breif));
         assertEquals("120", text(activity, R.id.gold));
-        waitUntil(() -> storedUser().getContent().contains("爱丽丝"));
+        TabTestSupport.waitUntil(() -> storedUser().getContent().contains("爱丽丝"));
     }
 
     @Test
@@ -87,7 +84,7 @@ public class UserTabTest {
         signIn("alice", "{\"people\":{\"full_name\":\"旧名字\",\"headline\":\"旧介绍\"}}");
         Global.getInstance().setUserName("nobody");
         FragmentActivity activity = open();
-        waitUntil(() -> "旧名字".equals(text(activity, R.id.name)));
+        TabTestSupport.waitUntil(() -> "旧名字".equals(text(activity, R.id.name)));
         assertEquals("旧介绍", text(activity, R.id.breif));
     }
 
@@ -95,7 +92,7 @@ public class UserTabTest {
     public void pullToRefreshAsksTheServerAgain() throws Exception {
         signIn("alice", null);
         FragmentActivity activity = open();
-        waitUntil(() -> "数码爱好者".equals(text(activity, R.id.breif)));
+        TabTestSupport.waitUntil(() -> "数码爱好者".equals(text(activity, R.id.breif)));
         store.users.get("alice").put("headline", "新介绍");
         try {
             SwipeRefreshLayout layout = (SwipeRefreshLayout) ((ViewGroup) activity.findViewById(R.id.userContainter)).getChildAt(0);
@@ -103,7 +100,7 @@ public class UserTabTest {
             SwipeRefreshLayout.OnRefreshListener listener = listener(layout);
             listener.onRefresh();
             assertTrue(layout.isRefreshing());
-            waitUntil(() -> "新介绍".equals(text(activity, R.id.breif)) && !layout.isRefreshing());
+            TabTestSupport.waitUntil(() -> "新介绍".equals(text(activity, R.id.breif)) && !layout.isRefreshing());
         } finally {
             store.users.get("alice").put("headline", "数码爱好者");
         }
@@ -113,7 +110,7 @@ public class UserTabTest {
     public void itemsOpenTheirPagesAndMessagesClearTheRedPoint() throws Exception {
         signIn("alice", null);
         FragmentActivity activity = open();
-        waitUntil(() -> "爱丽丝".equals(text(activity, R.id.name)));
+        TabTestSupport.waitUntil(() -> "爱丽丝".equals(text(activity, R.id.name)));
         activity.findViewById(R.id.article).performClick();
         assertBrowser(activity, WEB + "people/alice/articles");
         activity.findViewById(R.id.question).performClick();
@@ -139,7 +136,7 @@ public class UserTabTest {
         assertEquals("未登录", text(activity, R.id.name));
         signIn("alice", null);
         Global.getInstance().getBus().post(new ZNBConfig.LoginOrLogoutEvent(1));
-        waitUntil(() -> "爱丽丝".equals(text(activity, R.id.name)));
+        TabTestSupport.waitUntil(() -> "爱丽丝".equals(text(activity, R.id.name)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.userInfoWrapper).getVisibility());
 
         RedPointManager.getInstance().setUpdateRed(1, 150);
@@ -202,20 +199,5 @@ public class UserTabTest {
         java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
         field.setAccessible(true);
         return (SwipeRefreshLayout.OnRefreshListener) field.get(layout);
-    }
-
-    /** Runs the main looper, a frame at a time, until the condition holds (network and io work go on meanwhile). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
     }
 }
