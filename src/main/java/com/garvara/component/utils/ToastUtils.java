@@ -1,8 +1,6 @@
 package com.garvara.component.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -10,8 +8,6 @@ import android.widget.Toast;
  * than Toast.LENGTH_SHORT or LENGTH_LONG counts as milliseconds and picks the nearer of the two.
  */
 public final class ToastUtils {
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ToastUtils() {
     }
@@ -25,8 +21,8 @@ public final class ToastUtils {
     }
 
     public static void show(final Context context, final CharSequence text, final int duration) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
+        if (!ThreadUtils.isMainThread()) {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     show(context, text, duration);
@@ -38,8 +34,8 @@ public final class ToastUtils {
     }
 
     public static void show(final Context context, final CharSequence text, final int gravity, final int duration) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
+        if (!ThreadUtils.isMainThread()) {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     show(context, text, gravity, duration);
