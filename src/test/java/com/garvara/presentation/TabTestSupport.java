@@ -9,14 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.garvara.component.Global;
+import com.garvara.manager.service.ZNBService;
 import com.garvara.presentation.browser.BrowserActivity;
+import com.garvara.presentation.tab.MainTabActivity;
 import com.garvara.presentation.widget.RefreshLayout;
 
 import java.time.Duration;
@@ -25,15 +26,18 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Hosts a tab fragment in a plain FragmentActivity and works its list as a finger would. */
+/** Opens a tab of the main tab screen and works its list as a finger would. */
 public final class TabTestSupport {
 
     private TabTestSupport() {
     }
 
-    public static FragmentActivity open(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Opens the main tab screen on the given tab, as the app does once the splash has its GUID. */
+    public static MainTabActivity open(int tab) {
+        Global.getInstance().setGuid(ZNBService.getInstance().getGUID().toBlocking().single().guid);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.setCurrentTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 

@@ -23,6 +23,7 @@ import com.garvara.dao.CommItemEntity;
 import com.garvara.dao.CommItemEntityDao;
 import com.garvara.manager.DataManager;
 import com.garvara.presentation.TabTestSupport;
+import com.garvara.presentation.tab.MainTabActivity;
 import com.garvara.presentation.community.widget.ObservableSwipeRefreshListView;
 
 import java.time.Duration;
@@ -40,7 +41,7 @@ import appserver.AppServer;
 import appserver.Store;
 
 /**
- * The community tab hosted in a plain activity, against the app server replacement. Phone's feed holds seven
+ * The community tab of the main tab screen, against the app server replacement. Phone's feed holds seven
  * items, newest first: r2 a3 q2 r1 a2 | q1 a1 (five a page).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +194,7 @@ public class CommunityTabTest {
     // ---------------------------------------------------------------- helpers
 
     private FragmentActivity open() throws Exception {
-        FragmentActivity activity = TabTestSupport.open(new CommunityFragment());
+        FragmentActivity activity = TabTestSupport.open(MainTabActivity.TAB_INDEX_COMMUNITY);
         shown = activity;
         return activity;
     }

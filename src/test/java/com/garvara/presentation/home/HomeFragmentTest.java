@@ -32,6 +32,7 @@ import com.garvara.dao.IndexEntity;
 import com.garvara.dao.IndexEntityDao;
 import com.garvara.manager.DataManager;
 import com.garvara.presentation.TabTestSupport;
+import com.garvara.presentation.tab.MainTabActivity;
 import com.squareup.otto.Subscribe;
 
 import java.time.Duration;
@@ -47,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab in a plain FragmentActivity, against the app server replacement. */
+/** The home tab of the main tab screen, against the app server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -63,8 +64,8 @@ public class HomeFragmentTest {
     }
 
     private void open() {
-        fragment = new HomeFragment();
-        activity = TabTestSupport.open(fragment);
+        activity = TabTestSupport.open(MainTabActivity.TAB_INDEX_HOMEPAGE);
+        fragment = (HomeFragment) ((MainTabActivity) activity).getCurrentFragment();
     }
 
     private View header(int id) {

@@ -28,6 +28,7 @@ import com.garvara.dao.PromotionEntityDao;
 import com.garvara.manager.DataManager;
 import com.garvara.manager.service.RedPointManager;
 import com.garvara.presentation.TabTestSupport;
+import com.garvara.presentation.tab.MainTabActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The promotion tab in a plain FragmentActivity, against the app server replacement. */
+/** The promotion tab of the main tab screen, against the app server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionFragmentTest {
 
@@ -58,8 +59,8 @@ public class PromotionFragmentTest {
     }
 
     private void open() {
-        fragment = new PromotionFragment();
-        activity = TabTestSupport.open(fragment);
+        activity = TabTestSupport.open(MainTabActivity.TAB_INDEX_PROMOTION);
+        fragment = (PromotionFragment) ((MainTabActivity) activity).getCurrentFragment();
     }
 
     private String lastTitle() {

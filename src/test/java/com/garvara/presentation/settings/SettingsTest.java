@@ -1,6 +1,7 @@
 package com.garvara.presentation.settings;
 
 import com.garvara.presentation.TabTestSupport;
+import com.garvara.presentation.tab.MainTabActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import com.garvara.manager.service.ZNBService;
 import com.garvara.presentation.about.AboutActivity;
 import com.garvara.presentation.browser.BrowserActivity;
 import com.garvara.presentation.publish.PublishActivity;
-import com.garvara.presentation.user.UserFragment;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -132,8 +132,7 @@ public class SettingsTest {
     @Test
     public void logoutSignsOutOnTheServerAndHere() throws Exception {
         String guid = signIn();
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        FragmentActivity tab = TabTestSupport.open(MainTabActivity.TAB_INDEX_USER);
         Events events = new Events();
         Global.getInstance().getBus().register(events);
 

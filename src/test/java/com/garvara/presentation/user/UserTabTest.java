@@ -1,6 +1,7 @@
 package com.garvara.presentation.user;
 
 import com.garvara.presentation.TabTestSupport;
+import com.garvara.presentation.tab.MainTabActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +34,9 @@ import appserver.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user tab hosted in a plain activity, and the user info screen, against the app server replacement. */
+/** The user tab of the main tab screen, and the user info screen, against the app server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
     private static final String WEB = "http://app-web.prod.example/";
@@ -82,10 +82,14 @@ public class UserTabTest {
     @Test
     public void storedProfileShowsWhenTheServerCannotAnswer() throws Exception {
         signIn("alice", "{\"people\":{\"full_name\":\"旧名字\",\"headline\":\"旧介绍\"}}");
-        Global.getInstance().setUserName("nobody");
-        FragmentActivity activity = open();
-        TabTestSupport.waitUntil(() -> "旧名字".equals(text(activity, R.id.name)));
-        assertEquals("旧介绍", text(activity, R.id.breif));
+        com.alibaba.fastjson.JSONObject alice = store.users.remove("alice");
+        try {
+            FragmentActivity activity = open();
+            TabTestSupport.waitUntil(() -> "旧名字".equals(text(activity, R.id.name)));
+            assertEquals("旧介绍", text(activity, R.id.breif));
+        } finally {
+            store.users.put("alice", alice);
+        }
     }
 
     @Test
@@ -174,9 +178,7 @@ public class UserTabTest {
     }
 
     private static FragmentActivity open() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
-        return activity;
+        return TabTestSupport.open(MainTabActivity.TAB_INDEX_USER);
     }
 
     private static String text(Activity activity, int id) {
