@@ -3,7 +3,8 @@ package com.garvara.presentation.settings;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the server dialog; the AlertDialog closes itself on click.
+ * Cancel button of the server dialog; the AlertDialog closes itself on click. The unconfirmed choice
+ * is dropped, so the next open reads the stored one again.
  */
 final class CancelDialogClickListener implements DialogInterface.OnClickListener {
   private final SettingsActivity activity;
@@ -13,6 +14,6 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-
+    activity.selectedServer=-1;
   }
 }

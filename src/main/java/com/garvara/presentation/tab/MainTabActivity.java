@@ -130,6 +130,9 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
             // Must follow ButterKnife.bind, because it uses mTabHost.
             extractSavedState();
 
+            // Opens the tab that the intent names.
+            initData(savedInstanceState);
+
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 String schema = bundle.getString("schema");

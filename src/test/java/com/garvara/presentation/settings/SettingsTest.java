@@ -166,6 +166,13 @@ public class SettingsTest {
             SettingsActivity activity = open();
             activity.findViewById(R.id.network).performClick();
             AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(choice).clickOnItem(4);
+            choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the cancelled choice is dropped: the stored server is ticked again
+            activity.findViewById(R.id.network).performClick();
+            choice = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(0, choice.getListView().getCheckedItemPosition());
             shadowOf(choice).clickOnItem(2);
             choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -72,6 +72,14 @@ public class MainTabActivityTest {
     }
 
     @Test
+    public void newScreenOpensTheTabItsIntentNames() throws Exception {
+        Intent intent = new Intent(Global.getApplication(), MainTabActivity.class).putExtra(MainTabActivity.TAB_INDEX, MainTabActivity.TAB_INDEX_PROMOTION);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        TabTestSupport.settle();
+        assertTrue(activity.getCurrentFragment() instanceof PromotionFragment);
+    }
+
+    @Test
     public void searchAndPostButtons() throws Exception {
         MainTabActivity activity = open();
         Global.getInstance().getBus().post(new SearchEvent(1));
