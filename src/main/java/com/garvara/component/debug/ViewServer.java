@@ -2,12 +2,11 @@ package com.garvara.component.debug;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.garvara.component.utils.LogUtil;
+import com.garvara.component.utils.ThreadUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -124,7 +123,7 @@ public class ViewServer implements Runnable {
                 return out.toString();
             }
         });
-        new Handler(Looper.getMainLooper()).post(task);
+        ThreadUtils.post(task);
         try {
             return task.get();
         } catch (Exception e) {
