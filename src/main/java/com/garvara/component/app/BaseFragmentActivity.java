@@ -164,9 +164,9 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
             if (requestCode > 80) {
                 throw new IllegalArgumentException("Can only use lower 80 for requestCode");
             }
-            // Fragment id plus code goes into the top 8 bits, e.g. id 2 and code 5 give 7 << 24 =
-            // 117440512; a sum of 256 or more loses bits.
-            super.startActivityForResult(intent, ((child.getId() + requestCode) << 24));
+            // Fragment id plus code goes into the top 8 of the lower 16 bits, e.g. id 2 and code 5
+            // give 7 << 8 = 1792; a sum of 256 or more loses bits.
+            super.startActivityForResult(intent, ((child.getId() + requestCode) & 0xff) << 8);
         }
 
     }

@@ -338,10 +338,11 @@ public final class ServiceManager {
                 synchronized (record) {
                     // Set even when the notice turns out to be stale.
                     record.dead = true;
-                    final DeathLink link = record.links.remove(name);
+                    final DeathLink link = record.links.get(name);
                     if (link == null || link.binder != deadBinder) {
                         return;
                     }
+                    record.links.remove(name);
                     link.binder.unlinkToDeath(link.deathRecipient, 0);
                 }
                 if (record.handler != null) {

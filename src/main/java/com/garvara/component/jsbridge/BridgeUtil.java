@@ -76,7 +76,7 @@ public class BridgeUtil {
                 line = bufferedReader.readLine();
                 // skip lines that are only "//" comments
                 if (line != null && !line.matches("^\\s*\\/\\/.*")) {
-                    sb.append(line);
+                    sb.append(line).append('\n');
                 }
             } while (line != null);
 

@@ -13,8 +13,8 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Accepts a server chain only if every certificate is within its validity period and the last one
- * is signed by the bundled R.raw.dev certificate.
+ * Accepts a server chain only if every certificate is within its validity period and is signed by
+ * the next one, the last one by the bundled R.raw.dev certificate.
  */
 final class CertTrustManager implements X509TrustManager {
 
@@ -59,6 +59,9 @@ final class CertTrustManager implements X509TrustManager {
                 throw new CertificateException("trusted certificate unavailable");
             }
             try {
+                for (int i = 0; i < certificates.length - 1; i++) {
+                    certificates[i].verify(certificates[i + 1].getPublicKey());
+                }
                 certificates[certificates.length - 1].verify(issuer.getPublicKey());
             } catch (GeneralSecurityException e) {
                 throw new CertificateException(e);

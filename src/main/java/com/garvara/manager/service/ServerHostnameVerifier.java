@@ -3,8 +3,11 @@ package com.garvara.manager.service;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 /**
- * Accepts only hosts ending in .service.example or .mobile.example. A null host is rejected.
+ * Accepts only hosts ending in .service.example or .mobile.example whose certificate names the host,
+ * as the default verifier checks it. A null host is rejected.
  */
 final class ServerHostnameVerifier implements HostnameVerifier {
     @Override
@@ -19,6 +22,6 @@ final class ServerHostnameVerifier implements HostnameVerifier {
                 ret = false;
             }
         }
-        return ret;
+        return ret && OkHostnameVerifier.INSTANCE.verify(s, sslSession);
     }
 }

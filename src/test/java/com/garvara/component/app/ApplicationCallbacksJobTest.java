@@ -3,10 +3,15 @@ package com.garvara.component.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.garvara.component.app.common.SafeBundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +73,28 @@ public class ApplicationCallbacksJobTest {
         events.clear();
         first.restart();
         assertEquals(Arrays.asList("foreground", "manager started", "app started"), events);
+    }
+
+    @Test
+    public void fragmentStartsAnActivityForAResult() {
+        ActivityController<BaseFragmentActivity> controller = Robolectric.buildActivity(BaseFragmentActivity.class).setup();
+        BaseFragmentActivity activity = controller.get();
+        Fragment child = new Fragment();
+        activity.addFragment(child, "child");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        activity.startActivityFromViewFragment(child, intent, 5);
+        assertEquals(5 << 8, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void safeBundleReadThatFailsGivesTheCallersDefault() {
+        SafeBundle extras = new SafeBundle(null);
+        assertEquals('x', extras.getChar("k", 'x'));
+        assertEquals(7, extras.getShort("k", (short) 7));
+        assertEquals(1.5f, extras.getFloat("k", 1.5f), 0f);
+        assertEquals("none", extras.getCharSequence("k", "none"));
     }
 
     /**

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,5 +56,37 @@ public class ServiceManagerJobTest {
         PersistService.Client client = new PersistService.Client(context,
                 Uri.parse("content://" + context.getPackageName() + ".component.service.provider"));
         assertSame(service, IServiceManager.Stub.asInterface(client.getService()).getService("echo"));
+    }
+
+    @Test
+    public void lateDeathNoticeOfAReplacedBinderLeavesTheNewOneLinked() throws RemoteException {
+        final List<String> events = new ArrayList<String>();
+        ServiceManager.ServiceConnectionRecord record = new ServiceManager.ServiceConnectionRecord(new ServiceConnection() {
+            @Override
+            public void onServiceConnected(String name, IBinder binder) {
+                events.add("connected");
+            }
+
+            @Override
+            public void onServiceDisconnected(String name) {
+                events.add("disconnected");
+            }
+        }, null);
+        Mortal first = new Mortal(), second = new Mortal();
+        record.stub.connected("echo", first);
+        record.stub.connected("echo", second);
+        first.recipient.binderDied();
+        second.recipient.binderDied();
+        assertEquals(Arrays.asList("connected", "disconnected", "connected", "disconnected"), events);
+    }
+
+    /** Keeps the death recipient linked to it, so a test can deliver the death notice. */
+    private static final class Mortal extends Binder {
+        IBinder.DeathRecipient recipient;
+
+        @Override
+        public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
+            this.recipient = recipient;
+        }
     }
 }

@@ -92,7 +92,7 @@ public class SafeBundle {
 	}
 
 	public char getChar(String key, char defaultValue) {
-		char ret = 0;
+		char ret = defaultValue;
 		try {
 			ret = bundle.getChar(key, defaultValue);
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public class SafeBundle {
 	}
 
 	public short getShort(String key, short defaultValue) {
-		short ret = 0;
+		short ret = defaultValue;
 		try {
 			ret = bundle.getShort(key, defaultValue);
 		} catch (Exception e) {
@@ -132,7 +132,7 @@ public class SafeBundle {
 	}
 
 	public float getFloat(String key, float defaultValue) {
-		float ret = 0.f;
+		float ret = defaultValue;
 		try {
 			ret = bundle.getFloat(key, defaultValue);
 		} catch (Exception e) {
@@ -152,7 +152,7 @@ public class SafeBundle {
 	}
 
 	public CharSequence getCharSequence(String key, CharSequence defaultValue) {
-		CharSequence ret = null;
+		CharSequence ret = defaultValue;
 		try {
 			ret = bundle.getCharSequence(key, defaultValue);
 		} catch (Exception e) {
