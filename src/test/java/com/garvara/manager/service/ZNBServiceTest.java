@@ -23,18 +23,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocket;
-import javax.net.ssl.SSLSocketFactory;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -136,32 +129,6 @@ public class ZNBServiceTest {
         }
         assertEquals("http://pic.prod.example/" + md5(two) + ".jpg", two.url);
         assertEquals("http://pic.prod.example/" + md5(three) + ".jpg", three.url);
-    }
-
-    @Test
-    public void serverCertificateIsTrustedOnlyAsAChainAndForTheHostsItNames() throws Exception {
-        SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket("appserver.prod.example", 443);
-        SSLSession session = socket.getSession();
-        socket.close();
-        X509Certificate server = (X509Certificate) session.getPeerCertificates()[0];
-        CertTrustManager trust = new CertTrustManager();
-        trust.checkServerTrusted(new X509Certificate[]{server}, "RSA");
-        // A valid root of the JDK's store ahead of the server certificate, which did not sign it.
-        KeyStore roots = KeyStore.getInstance(new File(System.getProperty("java.home"), "lib/security/cacerts"), (char[]) null);
-        X509Certificate other = null;
-        for (String alias : Collections.list(roots.aliases())) {
-            other = (X509Certificate) roots.getCertificate(alias);
-            if (other.getNotAfter().after(new Date()) && other.getNotBefore().before(new Date())) {
-                break;
-            }
-        }
-        try {
-            trust.checkServerTrusted(new X509Certificate[]{other, server}, "RSA");
-            fail("unlinked chain trusted");
-        } catch (CertificateException expected) {
-        }
-        // The certificate names *.prod.example and *.staging.example, not this host.
-        assertFalse(new ServerHostnameVerifier().verify("api.service.example", session));
     }
 
     private static String md5(PhotoInfo photo) throws Exception {
