@@ -1,5 +1,6 @@
 package com.garvara.presentation.about;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import com.garvara.R;
 import com.garvara.component.Global;
 import com.garvara.component.app.BaseFragmentActivity;
 import com.garvara.component.utils.MTAHelper;
+import com.garvara.component.utils.ToastUtils;
 import com.garvara.manager.service.ZNBService;
 import com.garvara.presentation.browser.BrowserActivity;
 
@@ -57,7 +59,11 @@ public class AboutActivity extends BaseFragmentActivity {
 		// application id.
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(goToMarket);
+		try {
+			startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+			ToastUtils.show(this, "未安装应用市场");
+		}
 	}
 
 	@OnClick(R.id.about_weibo)

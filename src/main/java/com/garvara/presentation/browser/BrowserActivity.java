@@ -290,6 +290,8 @@ public class BrowserActivity extends BaseFragmentActivity {
 					} else {
 						fileCallback.onReceiveValue(result);
 					}
+				} else {
+					fileCallback.onReceiveValue(null);
 				}
 			} else {
 				if (fileCallback != null) {

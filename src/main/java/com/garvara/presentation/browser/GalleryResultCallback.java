@@ -13,6 +13,7 @@ import com.garvara.component.gallery.model.PhotoInfo;
 import com.garvara.component.utils.ToastUtils;
 import com.tencent.smtt.sdk.ValueCallback;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,9 +79,9 @@ final class GalleryResultCallback implements GalleryFinal.OnHanlderResultCallbac
                 callback.onReceiveValue(null);
             }
         } else {
-            // Only the first result is read, so the list must not be empty here. The raw path is
-            // parsed as is, with no MediaStore lookup.
-            Uri uri = Uri.parse(resultList.get(0).photoPath);
+            // Only the first result is read, so the list must not be empty here. The path becomes a
+            // file Uri, with no MediaStore lookup.
+            Uri uri = Uri.fromFile(new File(resultList.get(0).photoPath));
             callback.onReceiveValue(uri);
         }
     }

@@ -181,12 +181,14 @@ public class ZNBWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        // The WebView is detached here and re-added to the custom view's parent in
-        // onHideCustomView. Both references must be kept until then.
+        // The custom view takes the WebView's place in its container here, and the WebView is
+        // re-added to the custom view's parent in onHideCustomView. Both references must be kept
+        // until then.
         customView = view;
         customViewCallback = callback;
         webView = activity.getWebView();
         ((ViewGroup)webView.getParent()).removeView(webView);
+        activity.mWebviewContainer.addView(view);
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -30,6 +31,11 @@ public class AboutActivityTest {
         assertEquals("http://app-web.prod.example/agreement", click(activity, R.id.about_protocol, BrowserActivity.class.getName()).getStringExtra("url"));
         assertEquals("market://details?id=com.garvara", click(activity, R.id.about_score, null).getDataString());
         assertEquals("http://weibo.com/sampleapp", click(activity, R.id.about_weibo, null).getDataString());
+
+        // a device with no store to take the market link tells so rather than crashing
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.about_score).performClick();
+        assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());

@@ -3,9 +3,12 @@ package com.garvara.presentation.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,8 +34,10 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -286,6 +291,37 @@ public class BrowserActivityTest {
         Bitmap cropped = BitmapFactory.decodeFile(chosen[0][0].getPath());
         assertEquals(6, cropped.getWidth());
         assertEquals(4, cropped.getHeight());
+    }
+
+    @Test
+    public void oldChooserPathAnswersTheFileOrNullWhenCancelled() throws Exception {
+        open(PAGE);
+        ZNBWebChromeClient chrome = (ZNBWebChromeClient) activity.webView.getWebChromeClient();
+        List<Uri> chosen = new ArrayList<>();
+        chrome.openFileChooser(chosen::add, "", "");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        assertEquals(1, chosen.size());
+        assertNull(chosen.get(0));
+
+        String path = PhotoLibrary.add("one", 0x3366cc);
+        chrome.openFileChooser(chosen::add, "image/*", "");
+        idle();
+        DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GalleryChooserDialog");
+        ((ViewGroup) chooser.getView()).getChildAt(1).performClick();
+        PhotoLibrary.tap(PhotoLibrary.picker(activity), 1);
+        assertEquals(Uri.fromFile(new File(path)), chosen.get(1));
+    }
+
+    @Test
+    public void fullScreenVideoTakesThePagesPlaceUntilItEnds() throws Exception {
+        open(PAGE);
+        ZNBWebChromeClient chrome = (ZNBWebChromeClient) activity.webView.getWebChromeClient();
+        View video = new View(activity);
+        chrome.onShowCustomView(video, () -> { });
+        assertSame(activity.mWebviewContainer, video.getParent());
+        chrome.onHideCustomView();
+        assertNull(video.getParent());
+        assertSame(activity.mWebviewContainer, activity.webView.getParent());
     }
 
     /** A page's {@code <input type=file accept="image/*">}. */

@@ -24,6 +24,7 @@ import com.garvara.R;
  */
 public class RainbowTextView extends TextView {
     private static final Property<RainbowSpan, Float> TRANSLATE_PROPERTY = new TranslateXProperty(Float.class, "ANIMATED_COLOR_SPAN_FLOAT_PROPERTY");
+    private ObjectAnimator translate;
 
     public RainbowTextView(Context context) {
         super(context);
@@ -39,8 +40,8 @@ public class RainbowTextView extends TextView {
 
     /**
      * Wraps the current text in one span and animates its offset from 0 to 100 over 180 s,
-     * repeating forever. Text set afterwards through setText(CharSequence) is not covered by the
-     * span.
+     * repeating until the next render() or until the view leaves its window. Text set afterwards
+     * through setText(CharSequence) is not covered by the span.
      */
     public void render() {
         String textStr = getText().toString();
@@ -49,7 +50,10 @@ public class RainbowTextView extends TextView {
         // The span covers the whole string; empty text gives a zero-length span.
         text.setSpan(span, 0, 0 + textStr.length(), 0);
 
-        ObjectAnimator translate = ObjectAnimator.ofFloat(span, TRANSLATE_PROPERTY, 0, 100f);
+        if (translate != null) {
+            translate.cancel();
+        }
+        translate = ObjectAnimator.ofFloat(span, TRANSLATE_PROPERTY, 0, 100f);
         translate.setEvaluator(new FloatEvaluator());
         // Changing the span's field alone does not redraw anything, so every animation frame sets
         // the text again.
@@ -58,6 +62,14 @@ public class RainbowTextView extends TextView {
         translate.setDuration(180000);
         translate.setRepeatCount(ValueAnimator.INFINITE);
         translate.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (translate != null) {
+            translate.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     static final class RainbowSpan extends CharacterStyle implements UpdateAppearance
