@@ -26,6 +26,6 @@ final class SendClickAction implements Action1<Void> {
         Observable<FeedbackProto.AppFeedbackRsp> obs = ZNBService.getInstance().feedback(content,
                 activity.gridAdapter.getSelected(), contact);
         // Results are observed on the main thread because the subscriber updates views.
-        obs.observeOn(AndroidSchedulers.mainThread()).subscribe(new SendResultSubscriber(this));
+        activity.presenter.addSubscription(obs.observeOn(AndroidSchedulers.mainThread()).subscribe(new SendResultSubscriber(this)));
     }
 }

@@ -181,9 +181,9 @@ public class SearchPresenter extends BasePresenter<SearchActivity> implements Vi
     public void getSearchHint() {
         String query = view.mEditText.getText().toString();
         if (!TextUtils.isEmpty(query)) {
-            ZNBService.getInstance().getSearchHint(0, query)
+            addSubscription(ZNBService.getInstance().getSearchHint(0, query)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SearchHintResultAction(this, query), new SearchHintErrorAction(this));
+                    .subscribe(new SearchHintResultAction(this, query), new SearchHintErrorAction(this)));
         }
     }
 }

@@ -182,7 +182,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         }
         if (backConfirm.confirm()) {
             Activity act = this;
-            while (getParent() != null) {
+            while (act.getParent() != null) {
                 act = act.getParent();
             }
             act.moveTaskToBack(true);

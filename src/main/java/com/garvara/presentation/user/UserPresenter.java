@@ -178,8 +178,8 @@ public class UserPresenter extends BasePresenter<UserFragment>{
     final void refreshUserInfo(){
         refreshLayout.setRefreshing(true);
         Observable<PeopleProto.AppPeopleInfoRsp> observable = ZNBService.getInstance().getUserInfo(Global.getInstance().getUserName());
-        observable.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RefreshUserInfoSubscriber(this));
+        addSubscription(observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefreshUserInfoSubscriber(this)));
     }
 
     final void updateUserUI(PeopleProto.AppPeopleInfoRsp appPeopleInfoRsp) {

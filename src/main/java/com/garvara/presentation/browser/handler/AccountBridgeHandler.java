@@ -97,6 +97,8 @@ public class AccountBridgeHandler implements IBridgeHandler {
                 } else {
                     startOauthVerify(oauthInfo.type, sharedAPI, activity, share_media, callBackFunction);
                 }
+            } else {
+                this.oauthInProgress = false;
             }
 
             return true;

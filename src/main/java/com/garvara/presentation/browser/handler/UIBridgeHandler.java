@@ -79,6 +79,7 @@ public class UIBridgeHandler implements IBridgeHandler {
             if (activity instanceof BrowserActivity) {
                 View leftButton = ((BrowserActivity) activity).getLeftButton();
                 LeftButtonParam leftButtonParam = JSON.parseObject(param, LeftButtonParam.class);
+                leftButton.setVisibility(leftButtonParam.visible ? View.VISIBLE : View.GONE);
                 leftButton.setEnabled(leftButtonParam.enable);
                 leftButtonCallback = callBackFunction;
                 ((BrowserActivity) activity).setLeftButtonClickListener(new ThirdCallbackClickListener(this));

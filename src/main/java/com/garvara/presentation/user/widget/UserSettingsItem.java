@@ -59,6 +59,7 @@ public class UserSettingsItem extends View {
     // dereferences icon and title, so both must be set.
     icon = typedArray.getDrawable(0);
     title = typedArray.getString(2);
+    typedArray.recycle();
 
     Resources res = getResources();
 
