@@ -178,8 +178,8 @@ public class UserPresenter extends BasePresenter<UserFragment>{
     final void refreshUserInfo(){
         refreshLayout.setRefreshing(true);
         Observable<PeopleProto.AppPeopleInfoRsp> observable = ZNBService.getInstance().getUserInfo(Global.getInstance().getUserName());
-        addSubscription(observable.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RefreshUserInfoSubscriber(this)));
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefreshUserInfoSubscriber(this));
     }
 
     final void updateUserUI(PeopleProto.AppPeopleInfoRsp appPeopleInfoRsp) {
