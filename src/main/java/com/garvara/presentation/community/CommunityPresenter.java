@@ -35,7 +35,7 @@ public class CommunityPresenter extends BasePresenter<CommunityFragment> impleme
      */
     public void initCategory() {
         //首先从本地数据库获取,没有缓存时向网络请求,然后填充分类,最后保存或刷新
-        Observable.create(new CachedCategoryOnSubscribe(CommunityPresenter.this))
+        addSubscription(Observable.create(new CachedCategoryOnSubscribe(CommunityPresenter.this))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new CachedCategoryFunc(CommunityPresenter.this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -44,20 +44,24 @@ public class CommunityPresenter extends BasePresenter<CommunityFragment> impleme
                 .subscribe(
                         new CategoryLoadAction(CommunityPresenter.this),
                         new CategoryErrorAction(CommunityPresenter.this)
-                );
+                ));
     }
 
     /**
      * 发送更新加载状态的指令
      */
     final void postLoadState(boolean hasError) {
-        // Callers run on io threads, so the load state is posted to the fragment's UI thread.
-        view.postToUiThread(new PostLoadStateRunnable(CommunityPresenter.this, hasError));
+        // Callers run on io threads, so the load state is posted to the fragment's UI thread; after
+        // release there is no fragment to post to.
+        CommunityFragment fragment = view;
+        if (fragment != null) {
+            fragment.postToUiThread(new PostLoadStateRunnable(CommunityPresenter.this, hasError));
+        }
     }
 
     @Override
     public void release() {
-        view = null;
+        super.release();
     }
 
     @Override

@@ -189,7 +189,9 @@ public class CommunityToolbarHelper implements ViewPager.OnPageChangeListener {
             //设置TollBar位置
             toolbarView.animate().translationY(0).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
             //设置Listview位置
-            listContainer.getListView().animate().translationY(toolbarView.getHeight()).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
+            if (listContainer != null) {
+                listContainer.getListView().animate().translationY(toolbarView.getHeight()).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
+            }
         }
     }
 }

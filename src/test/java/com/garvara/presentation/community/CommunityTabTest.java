@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static com.garvara.presentation.TabTestSupport.openedUrl;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,28 +18,38 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garvara.R;
+import com.garvara.component.Global;
 import com.garvara.component.widget.ExpandableTextView;
+import com.garvara.component.widget.tab.SmartTabLayout;
 import com.garvara.dao.CommCategoryEntity;
 import com.garvara.dao.CommItemEntity;
 import com.garvara.dao.CommItemEntityDao;
 import com.garvara.manager.DataManager;
+import com.garvara.manager.service.ZNBService;
 import com.garvara.presentation.TabTestSupport;
 import com.garvara.presentation.tab.MainTabActivity;
+import com.garvara.presentation.community.widget.ObservableRefreshListView;
 import com.garvara.presentation.community.widget.ObservableSwipeRefreshListView;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
+import com.sun.net.httpserver.HttpHandler;
 import appserver.Store;
+import rx.plugins.RxJavaHooks;
 
 /**
  * The community tab of the main tab screen, against the app server replacement. Phone's feed holds seven
@@ -189,6 +200,65 @@ public class CommunityTabTest {
         assertEquals(activity.getString(R.string.community_list_empty), empty.getText().toString());
         // the spinner shrinks away
         waitUntil(() -> feed.getChildAt(2).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void toolbarHelperWithoutAListAndAListWithoutAnAdapterCarryOn() throws Exception {
+        FragmentActivity activity = open();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.commPager);
+        SmartTabLayout tabs = (SmartTabLayout) activity.findViewById(R.id.smarttab_primary);
+        primaryTabs(activity);
+        new CommunityToolbarHelper().initToolBar(pager, activity.findViewById(R.id.tab_titlbar), tabs, tabs, null);
+        boolean[] settled = {false};
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                settled[0] |= state == ViewPager.SCROLL_STATE_IDLE;
+            }
+        });
+        pager.setCurrentItem(1, true);
+        waitUntil(() -> settled[0]);
+
+        ObservableRefreshListView list = new ObservableRefreshListView(activity);
+        View footer = activity.getLayoutInflater().inflate(R.layout.refresh_footer, null);
+        list.setLoadMoreView(footer, R.id.text, R.id.progress);
+        list.setLoading(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, footer.getVisibility());
+        assertEquals("正在加载中", ((TextView) footer.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingWhileTheCategoriesLoadStopsTheLoadWithoutAnError() throws Exception {
+        DataManager.getInstance().getDataDaoSession().getCommCategoryEntityDao().deleteAll();
+        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaHooks.setOnError(errors::add);
+        Global.getInstance().setGuid(ZNBService.getInstance().getGUID().toBlocking().single().guid);
+        // The server answers the categories only once the screen is gone.
+        AtomicReference<HttpHandler> live = (AtomicReference<HttpHandler>) System.getProperties().get(AppServer.class.getName());
+        HttpHandler server = live.get();
+        CountDownLatch gone = new CountDownLatch(1);
+        live.set(exchange -> {
+            try {
+                gone.await(exchange.getRequestURI().getPath().equals("/community/category") ? 15 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            server.handle(exchange);
+        });
+        try {
+            Intent intent = new Intent().putExtra(MainTabActivity.TAB_INDEX, MainTabActivity.TAB_INDEX_COMMUNITY);
+            Robolectric.buildActivity(MainTabActivity.class, intent).setup().pause().stop().destroy();
+            gone.countDown();
+            for (int i = 0; i < 5; i++) {
+                TabTestSupport.settle();
+            }
+            assertEquals(java.util.Collections.emptyList(), errors);
+        } finally {
+            live.set(server);
+            RxJavaHooks.reset();
+        }
     }
 
     // ---------------------------------------------------------------- helpers

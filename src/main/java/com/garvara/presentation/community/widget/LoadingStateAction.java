@@ -23,9 +23,10 @@ final class LoadingStateAction implements Action1<Boolean> {
         Adapter adapter = view.listView.getAdapter();
         int count;
         if (adapter instanceof HeaderViewListAdapter) {
-            count = ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
+            Adapter wrapped = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            count = wrapped == null ? 0 : wrapped.getCount();
         } else {
-            count = adapter.getCount();
+            count = adapter == null ? 0 : adapter.getCount();
         }
         if (count > 0) {
             view._footerView.setVisibility(View.VISIBLE);
