@@ -63,7 +63,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
-        if (viewRef != null) {
+        // A view built for an earlier activity, as before a rotation, is not reused.
+        if (viewRef != null && viewRef.get() != null && viewRef.get().getContext() == getActivity()) {
             rootView = viewRef.get();
         }
         // Only a fresh inflation wires header, footer, adapter and presenter and starts loading; a

@@ -6,6 +6,7 @@ import static com.garvara.presentation.TabTestSupport.pullDown;
 import static com.garvara.presentation.TabTestSupport.settle;
 import static com.garvara.presentation.TabTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.garvara.component.widget.HorizonListView;
 import com.garvara.dao.IndexEntity;
 import com.garvara.dao.IndexEntityDao;
 import com.garvara.manager.DataManager;
+import com.garvara.manager.service.ZNBService;
 import com.garvara.presentation.TabTestSupport;
 import com.garvara.presentation.tab.MainTabActivity;
 import com.squareup.otto.Subscribe;
@@ -45,7 +47,9 @@ import appserver.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab of the main tab screen, against the app server replacement. */
@@ -214,6 +218,18 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(0);
         assertEquals(first.article.url, openedUrl(activity, row));
+    }
+
+    @Test
+    public void aRotationBuildsTheTabForTheNewActivity() throws Exception {
+        Global.getInstance().setGuid(ZNBService.getInstance().getGUID().toBlocking().single().guid);
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        fragment = (HomeFragment) controller.get().getCurrentFragment();
+        waitUntil(() -> hotCount() == 5);
+        controller.recreate();
+        fragment = (HomeFragment) controller.get().getCurrentFragment();
+        assertSame(controller.get(), fragment.mListView.getContext());
+        waitUntil(() -> hotCount() == 5);
     }
 
     @Test
