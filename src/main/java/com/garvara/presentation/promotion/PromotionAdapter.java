@@ -162,6 +162,10 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
                     holder.state_left.setText("已结束");
                     holder.state_left.setSelected(false);
                     break;
+                default:
+                    holder.state_left.setText("");
+                    holder.state_left.setSelected(false);
+                    break;
             }
 
             holder.image_left.setAsyncImage(left.image_url);
@@ -188,6 +192,10 @@ public class PromotionAdapter extends BaseAdapter implements View.OnClickListene
                     break;
                 case 3: // 已结束
                     holder.state_right.setText("已结束");
+                    holder.state_right.setSelected(false);
+                    break;
+                default:
+                    holder.state_right.setText("");
                     holder.state_right.setSelected(false);
                     break;
             }

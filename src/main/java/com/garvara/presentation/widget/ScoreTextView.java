@@ -59,6 +59,8 @@ public class ScoreTextView extends TextView {
 
             CommentBadgeDrawable drawable = new CommentBadgeDrawable();
             drawable.setText(scoreText);
+            // The span sizes itself from the bounds, which match the badge background.
+            drawable.setBounds(0, 0, ViewUtils.dpToPx(30), ViewUtils.dpToPx(15));
             return drawable;
         }
     }
@@ -83,7 +85,8 @@ public class ScoreTextView extends TextView {
             int height = ViewUtils.dpToPx(15);
             background.setBounds(0, 0, width, height);
             background.draw(canvas);
-            canvas.drawText(text, ViewUtils.dpToPx(1), ViewUtils.dpToPx(1), p);
+            // The y of drawText is the baseline; this one centres the text in the background.
+            canvas.drawText(text, ViewUtils.dpToPx(1), (height - p.ascent() - p.descent()) / 2, p);
         }
 
         @Override

@@ -68,7 +68,7 @@ public class TitleTextView extends TextView {
             if(needScale&& i<layout.getLineCount()-1){
                 drawJustifiedLine(canvas, line, mPaint);
                 off+=line.length();
-            }else if(line.length()+off<text.length()){
+            }else if(i==layout.getLineCount()-1&&line.length()+off<text.length()){
                 float width = StaticLayout.getDesiredWidth("...", mPaint);
                 String ss;
                 if(widths+width>viewWidth){
@@ -90,8 +90,10 @@ public class TitleTextView extends TextView {
                 float twidth= StaticLayout.getDesiredWidth(ss, mPaint);
                 this.drawJustifiedLine(canvas, ss, mPaint);
             }else {
-                // The final line of the text is drawn left-aligned with natural spacing.
+                // A paragraph's end and the final line of the text are drawn left-aligned with
+                // natural spacing.
                 canvas.drawText(line, 0, baselineY, mPaint);
+                off+=line.length();
             }
             baselineY+=lineHeight;
         }
