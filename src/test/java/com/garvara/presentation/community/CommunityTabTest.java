@@ -27,13 +27,16 @@ import com.garvara.dao.CommItemEntityDao;
 import com.garvara.manager.DataManager;
 import com.garvara.manager.service.ZNBService;
 import com.garvara.presentation.TabTestSupport;
-import com.garvara.presentation.tab.MainTabActivity;
 import com.garvara.presentation.community.widget.ObservableRefreshListView;
 import com.garvara.presentation.community.widget.ObservableSwipeRefreshListView;
+import com.garvara.presentation.tab.MainTabActivity;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,7 +50,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
-import com.sun.net.httpserver.HttpHandler;
 import appserver.Store;
 import rx.plugins.RxJavaHooks;
 
@@ -232,7 +234,7 @@ public class CommunityTabTest {
     @SuppressWarnings("unchecked")
     public void leavingWhileTheCategoriesLoadStopsTheLoadWithoutAnError() throws Exception {
         DataManager.getInstance().getDataDaoSession().getCommCategoryEntityDao().deleteAll();
-        List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
         RxJavaHooks.setOnError(errors::add);
         Global.getInstance().setGuid(ZNBService.getInstance().getGUID().toBlocking().single().guid);
         // The server answers the categories only once the screen is gone.
@@ -254,7 +256,7 @@ public class CommunityTabTest {
             for (int i = 0; i < 5; i++) {
                 TabTestSupport.settle();
             }
-            assertEquals(java.util.Collections.emptyList(), errors);
+            assertEquals(Collections.emptyList(), errors);
         } finally {
             live.set(server);
             RxJavaHooks.reset();
