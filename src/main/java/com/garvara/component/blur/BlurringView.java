@@ -48,6 +48,8 @@ public class BlurringView extends View {
 
     private int downSampleFactor;
 
+    private int blurRadius;
+
     private boolean dirty;
 
     private int cachedWidth, cachedHeight;
@@ -131,6 +133,10 @@ public class BlurringView extends View {
                 inputCanvas.scale(1 / (float) downSampleFactor, 1 / (float) downSampleFactor);
 
                 // 创建并缩放输入分配
+                if (inputAllocation != null) {
+                    inputAllocation.destroy();
+                    outputAllocation.destroy();
+                }
                 inputAllocation = Allocation.createFromBitmap(renderScript, inputBitmap,
                         Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
                 // 创建输出分配
@@ -177,6 +183,7 @@ public class BlurringView extends View {
      */
     public void setBlurRadius(int radius) {
         // Takes effect on the next draw; the intrinsic accepts radii above 0 up to 25.
+        blurRadius = radius;
         blurScript.setRadius(radius);
     }
 
@@ -209,12 +216,26 @@ public class BlurringView extends View {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // A view attached again after a detach gets a new RenderScript context, script and allocations.
+        if (renderScript == null) {
+            renderScript = RenderScript.create(getContext());
+            blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            blurScript.setRadius(blurRadius);
+            dirty = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Releases the RenderScript context created in the constructor.
+        // Releases the RenderScript context created in the constructor or on the last attach.
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.garvara.component.blur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,9 +13,13 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowRenderScript;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 16 job 5. RenderScript does not run under Robolectric: its context, script and
@@ -43,5 +49,14 @@ public class BlurringViewTest {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         blur.draw(new Canvas(bitmap));
         assertEquals(Color.BLUE, bitmap.getPixel(32, 32));
+
+        // Detached and attached again, as inside a pager, it blurs with a live RenderScript.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(parent);
+        activity.setContentView(new View(activity));
+        activity.setContentView(parent);
+        blur.draw(new Canvas(bitmap));
+        ShadowRenderScript renderScript = Shadow.extract(ReflectionHelpers.getField(blur, "renderScript"));
+        assertFalse(renderScript.isDestroyed());
     }
 }
