@@ -415,7 +415,7 @@ public final class BatteryTracer extends BaseTracer {
     /**
      * 卸载电量跟踪器
      */
-    public final void uninstall() {
+    public final synchronized void uninstall() {
         if (installed.getAndSet(false)) {
             // Dropping the queued message 0 ends the chain of dumps that scheduleNextDump keeps
             // re-posting.
@@ -508,8 +508,11 @@ public final class BatteryTracer extends BaseTracer {
         }
     }
 
-    private void scheduleNextDump() {
-        handler.sendEmptyMessageDelayed(0, interval);
+    private synchronized void scheduleNextDump() {
+        // A dump still running at uninstall schedules no next one, and at most one dump is queued.
+        if (installed.get() && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, interval);
+        }
     }
 
     /**
@@ -522,7 +525,7 @@ public final class BatteryTracer extends BaseTracer {
             for (BatteryItem item : result.items) {
                 // The ratio is measured against totalPower. For example, 50mAh out of 200mAh gives
                 // 0.25, which passes the default 0.2 predicates.
-                item.drainRatio = result.referencePower <= 0 ? 0 : item.powerDrained / result.totalPower;
+                item.drainRatio = result.totalPower <= 0 ? 0 : item.powerDrained / result.totalPower;
                 for (WakeLockItem pwl : item.wakeLocks) {
                     item.wakeLockTime += pwl.totalTime();
                     item.wakeLockCount += pwl.totalCount();

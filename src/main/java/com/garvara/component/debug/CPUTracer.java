@@ -235,9 +235,10 @@ public final class CPUTracer extends BaseTracer {
     }
 
     /**
-     * Only the pending dump is removed. A dump already running is not interrupted.
+     * Only the pending dump is removed. A dump already running is not interrupted but schedules
+     * no next one.
      */
-    public final void uninstall() {
+    public final synchronized void uninstall() {
         if (installed.getAndSet(false)) {
             handler.removeMessages(0);
         }
@@ -322,8 +323,11 @@ public final class CPUTracer extends BaseTracer {
         }
     }
 
-    private void scheduleDump() {
-        handler.sendEmptyMessageDelayed(0, interval);
+    private synchronized void scheduleDump() {
+        // A dump still running at uninstall schedules no next one, and at most one dump is queued.
+        if (installed.get() && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, interval);
+        }
     }
 
     // SUPPRESS CHECKSTYLE

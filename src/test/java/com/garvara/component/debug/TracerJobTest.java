@@ -4,13 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.os.Handler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,5 +81,22 @@ public class TracerJobTest {
         assertEquals(400, item.mobileRxBytes + item.wifiRxBytes);
 
         assertEquals(String.format("%.3fGB", 1024.0), BatteryTracer.formatBytes(1L << 40));
+    }
+
+    @Test
+    public void aDumpStillRunningAtUninstallSchedulesNoNextOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.DUMP);
+        BatteryTracer battery = BatteryTracer.getInstance(context);
+        CPUTracer cpu = CPUTracer.getInstance(context);
+        assertTrue(battery.install());
+        cpu.install();
+        battery.uninstall();
+        cpu.uninstall();
+        // The dumps that were running on the trace thread when uninstall came now finish.
+        for (Object tracer : new Object[] {battery, cpu}) {
+            Handler handler = ReflectionHelpers.getField(tracer, "handler");
+            handler.handleMessage(handler.obtainMessage(0));
+            assertFalse(handler.hasMessages(0));
+        }
     }
 }
