@@ -37,6 +37,8 @@ public final class ArchiveUtils {
                 byte[] b = new byte[2048];
                 eName = eName == null ? sourceFile.getName() : eName;
                 writeEntry(eName, in, zipOut, b);
+                // Closing the zip stream writes the end of the archive; a failure there fails the zip.
+                zipOut.close();
                 succeed = true;
             } catch (Throwable e) {
                 // Failure is reported through the return value
@@ -46,8 +48,6 @@ public final class ArchiveUtils {
                     FileUtils.delete(saveFile);
                 }
                 IOUtils.closeSilently(in);
-                // Closing the zip stream writes the end of the archive, so the file is incomplete
-                // until this runs.
                 IOUtils.closeSilently(zipOut);
             }
         }
@@ -92,6 +92,7 @@ public final class ArchiveUtils {
                         IOUtils.closeSilently(in);
                     }
                 }
+                zipOut.close();
                 succeed = true;
             } catch (Throwable e) {
                 // Failure is reported through the return value

@@ -2,6 +2,7 @@ package com.garvara.component.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -20,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -57,6 +60,17 @@ public class UtilsJobTest {
         }
         in.close();
         assertEquals(content, unzipped);
+    }
+
+    @Test
+    public void anArchiveWhoseEndDoesNotFitOnTheDiskFails() throws Exception {
+        // The archive goes to a full disk, so its end, written on close, cannot be written.
+        File log = tmp.newFile("a.txt");
+        File full = new File(tmp.getRoot(), "full.zip");
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        assertFalse(ArchiveUtils.zip(log, full));
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        assertFalse(ArchiveUtils.zip(new File[] {log}, full));
     }
 
     @Test
