@@ -85,12 +85,16 @@ public class HorizonListView extends AdapterView<ListAdapter> {
             this.adapter.unregisterDataSetObserver(dataSetObserver);
         }
         this.adapter = adapter;
-        this.adapter.registerDataSetObserver(dataSetObserver);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
         resetList();
     }
 
     final synchronized void resetList() {
         initState();
+        // Views of an adapter that was replaced must not reach the new one as convertView.
+        recycledViews.clear();
         removeAllViewsInLayout();
         requestLayout();
     }
@@ -130,7 +134,7 @@ public class HorizonListView extends AdapterView<ListAdapter> {
         View firstChild = getChildAt(0);
         //remove disappeared children
         while (firstChild != null && firstChild.getRight() + dx <= 0) {
-            firstChildLeft += firstChild.getMeasuredWidth();
+            firstChildLeft += firstChild.getMeasuredWidth() + firstChild.getPaddingRight();
             recycledViews.offer(firstChild);
             removeViewInLayout(firstChild);
             firstIndex++;
@@ -146,13 +150,13 @@ public class HorizonListView extends AdapterView<ListAdapter> {
         }
 
         lastChild = getChildAt(getChildCount() - 1);
-        int rightEdge = (lastChild != null) ? lastChild.getRight() : 0;
+        int rightEdge = (lastChild != null) ? lastChild.getRight() + lastChild.getPaddingRight() : 0;
         // Fills from the right until the width is covered or the adapter runs out. Recycled views
         // are passed as convertView, or null when the queue is empty.
         while (rightEdge + dx < getWidth() && lastIndex < adapter.getCount()) {
             View newRightChild = adapter.getView(lastIndex, recycledViews.poll(), this);
             attachView(newRightChild, -1);
-            rightEdge += newRightChild.getMeasuredWidth();
+            rightEdge += newRightChild.getMeasuredWidth() + newRightChild.getPaddingRight();
             // For example, lastScrollX 0, rightEdge 900 and width 600 give 300. When the content
             // is narrower than the view, the value is clamped to 0.
             if (lastIndex == adapter.getCount() - 1)
@@ -166,9 +170,9 @@ public class HorizonListView extends AdapterView<ListAdapter> {
         while (leftEdge + dx > 0 && firstIndex >= 0) {
             View newLeftChild = adapter.getView(firstIndex, recycledViews.poll(), this);
             attachView(newLeftChild, 0);
-            leftEdge -= newLeftChild.getMeasuredWidth();
+            leftEdge -= newLeftChild.getMeasuredWidth() + newLeftChild.getPaddingRight();
             firstIndex--;
-            firstChildLeft -= newLeftChild.getMeasuredWidth();
+            firstChildLeft -= newLeftChild.getMeasuredWidth() + newLeftChild.getPaddingRight();
         }
 
         // With no children, firstChildLeft keeps its reset value.

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -233,6 +234,36 @@ public class HomeFragmentTest {
             assertEquals("http://app-web.prod.example/entry/7", openedUrl(activity, grid.getChildAt(6)));
         } finally {
             entries.removeAll(added);
+        }
+    }
+
+    @Test
+    public void discountListScrollsWithEvenGapsAndTakesAnotherAdapterOrNone() throws Exception {
+        JSONArray items = store.seed.getJSONObject("index").getJSONObject("promotion_product").getJSONArray("items");
+        List<Object> added = new ArrayList<>();
+        for (int i = 4; i <= 6; i++) {
+            added.add(JSON.parseObject("{\"text\":\"商品" + i + "\",\"price_text\":\"¥99\",\"image\":\"product1\",\"page\":\"product/" + i + "\"}"));
+        }
+        items.addAll(added);
+        try {
+            open();
+            waitUntil(() -> hotCount() == 5);
+            HorizonListView list = (HorizonListView) header(R.id.discountList);
+            int secondLeft = list.getChildAt(1).getLeft();
+            int scroll = list.getChildAt(0).getWidth() + 10;
+            list.scrollTo(scroll);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The first item has scrolled out of the list; the second moved by the scroll alone.
+            assertEquals(secondLeft - scroll, list.getChildAt(0).getLeft());
+
+            list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"a"}));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(list.getChildAt(0) instanceof TextView);
+            list.setAdapter(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getChildCount());
+        } finally {
+            items.removeAll(added);
         }
     }
 
