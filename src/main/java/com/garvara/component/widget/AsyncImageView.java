@@ -22,7 +22,7 @@ public class AsyncImageView extends SimpleDraweeView {
     }
 
     public AsyncImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -677,8 +677,11 @@ public class GridViewPager extends ViewGroup {
 			}
 		}
 
-		// Fires whenever the page count changes, even if currentItem is unchanged.
-		if (pageCount != oldPageCount && pageChangeListener != null) {
+		// Fires whenever the page count changes, even if currentItem is unchanged. A current page
+		// past the last one snaps back to the last page, which tells the listener instead.
+		if (currentItem > 0 && currentItem >= pageCount) {
+			doSnapToScreen(pageCount - 1);
+		} else if (pageCount != oldPageCount && pageChangeListener != null) {
 			pageChangeListener.onPageSelected(currentItem);
 		}
 	}
@@ -814,9 +817,9 @@ public class GridViewPager extends ViewGroup {
 					} else if (initialVelocity < -SNAP_VELOCITY && currentItem < pageCount - 1) {
 						snapToScreen(currentItem + 1);
 					} else {
-						int width = getWidth();
-						// Rounds to the nearest page by half a width. scrollX 160 with width 300
-						// gives (160 + 150) / 300 = 1.
+						int width = getWidth() + pageMargin;
+						// Rounds to the nearest page by half a page step, the width plus pageMargin.
+						// scrollX 160 with width 300 and no margin gives (160 + 150) / 300 = 1.
 						snapToScreen((getScrollX() + width / 2) / width);
 					}
 

@@ -67,7 +67,7 @@ public class JustifyTextView extends TextView {
 
                     boolean needMove = false;
                     // A line longer than three characters that starts with two ASCII spaces gets
-                    // those drawn as one block. Drawing then continues from the fourth character.
+                    // those drawn as one block. Drawing then continues from the third character.
                     if (line.length() > 3) {
                         if (line.charAt(0) == ' ' && line.charAt(1) == ' ') {
                             needMove = true;
@@ -76,7 +76,7 @@ public class JustifyTextView extends TextView {
                     if (needMove) {
                         canvas.drawText("  ", width1, baseline, getPaint());
                         width1 += StaticLayout.getDesiredWidth("  ", getPaint());
-                        line = line.substring(3);
+                        line = line.substring(2);
                     }
 
                     int index = 0;

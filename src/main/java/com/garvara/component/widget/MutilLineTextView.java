@@ -39,7 +39,7 @@ public class MutilLineTextView extends TextView {
         paint.setTextSize(getTextSize());
         paint.setColor(getTextColors().getColorForState(getDrawableState(), 0));
         paint.setAntiAlias(true);
-        String text = (String) getText();
+        String text = getText().toString();
         if (text!=null) {
             char[] textData = text.toCharArray();
             float xOffset = 0;

@@ -45,7 +45,9 @@ public class AutoScrollPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        adapter.destroyItem(container, position, object);
+        // Maps the position to the inner page as instantiateItem does.
+        adapter.destroyItem(container, position == 0 ? adapter.getCount() - 1
+                : (position == adapter.getCount() + 1 ? 0 : position - 1), object);
     }
 
     @Override

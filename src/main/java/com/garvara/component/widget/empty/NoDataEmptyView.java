@@ -24,7 +24,7 @@ public class NoDataEmptyView extends FrameLayout {
 
     /**
      * -1 means no icon was chosen. The setters only store values, and those values take effect on
-     * the next inflatedView call.
+     * the next inflatedView call, where a chosen icon takes the place of a set background.
      */
     private int iconRes = -1;
     private String messageText = null;
@@ -91,6 +91,9 @@ public class NoDataEmptyView extends FrameLayout {
 
         // If the layout lacks any of the three ids, nothing stored is reapplied.
         if (!(icon == null || message == null || button == null)) {
+            if (backgroundRes != 0) {
+                icon.setImageDrawable(getResources().getDrawable(backgroundRes));
+            }
             if (iconRes != -1) {
                 try {
                     icon.setImageResource(iconRes);
@@ -138,6 +141,10 @@ public class NoDataEmptyView extends FrameLayout {
 
     public void setOnInflatedListener(OnInflateListener listener) {
         this.inflateListener = listener;
+        // The constructor has inflated the layout already, so the listener hears of it now.
+        if (inflated && listener != null) {
+            listener.onInflate(this);
+        }
     }
 
     public void setNoDataEmptyBackground(int drawableRes) {
