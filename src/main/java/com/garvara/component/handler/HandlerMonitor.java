@@ -54,7 +54,7 @@ public class HandlerMonitor {
 		
 	}
 	
-	public static HandlerMonitor getInstacne(){
+	public static synchronized HandlerMonitor getInstacne(){
 		if(instance == null){
 			instance = new HandlerMonitor();
 		}

@@ -13,7 +13,7 @@ public class HandlerThreadFactory {
 	 */
 	private static Map<String, TaskHandlerThread> threadMap = new HashMap<String, TaskHandlerThread>();
 
-	public static TaskHandlerThread getHandlerThread(String name) {
+	public static synchronized TaskHandlerThread getHandlerThread(String name) {
 		TaskHandlerThread t = threadMap.get(name);
 		if(t == null || !t.isAlive()) {
 			t = new TaskHandlerThread(name, getPriority(name));
@@ -27,7 +27,7 @@ public class HandlerThreadFactory {
 	 * isDaemon takes effect only when the thread is created here. A cached thread keeps its
 	 * earlier setting.
 	 */
-	public static TaskHandlerThread getHandlerThread(String name, boolean isDaemon) {
+	public static synchronized TaskHandlerThread getHandlerThread(String name, boolean isDaemon) {
 		TaskHandlerThread t = threadMap.get(name);
 		if(t == null || !t.isAlive()) {
 			t = new TaskHandlerThread(name, getPriority(name));
