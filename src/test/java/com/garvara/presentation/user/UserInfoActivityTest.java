@@ -1,5 +1,6 @@
 package com.garvara.presentation.user;
 
+import static com.garvara.presentation.TabTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.garvara.R;
@@ -48,9 +48,5 @@ public class UserInfoActivityTest {
         assertEquals("喜欢拍照和折腾手机", text(activity, R.id.detail));
         activity.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

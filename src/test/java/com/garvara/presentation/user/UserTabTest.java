@@ -2,10 +2,10 @@ package com.garvara.presentation.user;
 
 import com.garvara.presentation.TabTestSupport;
 import com.garvara.presentation.tab.MainTabActivity;
+import static com.garvara.presentation.TabTestSupport.text;
+import static com.garvara.presentation.TabTestSupport.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.garvara.proto.appserver.signin.SigninProto;
 
@@ -179,16 +178,6 @@ public class UserTabTest {
 
     private static FragmentActivity open() {
         return TabTestSupport.open(MainTabActivity.TAB_INDEX_USER);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
     }
 
     private static void assertBrowser(Activity activity, String url) {
