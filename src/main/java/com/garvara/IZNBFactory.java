@@ -10,7 +10,6 @@ import com.garvara.component.utils.Singleton;
 final class IZNBFactory extends Singleton<IZNB, Application> {
   @Override
   protected final IZNB create(final Application context) {
-    IZNB IZNB = new IZNB(context);
-    return IZNB;
+    return new IZNB(context);
   }
 }

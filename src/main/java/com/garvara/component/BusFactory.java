@@ -10,7 +10,6 @@ import com.squareup.otto.Bus;
 final class BusFactory extends Singleton<Bus, Object> {
   @Override
   protected final Bus create(final Object context) {
-    MainThreadBus bus = new MainThreadBus();
-    return bus;
+    return new MainThreadBus();
   }
 }
