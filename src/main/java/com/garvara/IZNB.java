@@ -118,17 +118,17 @@ public class IZNB extends Global {
     // densty
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
     density = dm.density;
-    int width1 = dm.widthPixels;
-    int height1 = dm.heightPixels;
+    int width = dm.widthPixels;
+    int height = dm.heightPixels;
     // The width is always the shorter side, whatever the orientation. For example, 1920x1080 in
     // landscape gives width 1080 and height 1920. A square screen takes the else branch with both
     // sides equal.
-    if (width1 < height1) {
-      screenWidth = width1;
-      screenHeight = height1;
+    if (width < height) {
+      screenWidth = width;
+      screenHeight = height;
     } else {
-      screenWidth = height1;
-      screenHeight = width1;
+      screenWidth = height;
+      screenHeight = width;
     }
 
     processName = ProcessUtils.myProcessName(context);
