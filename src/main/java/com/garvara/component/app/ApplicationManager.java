@@ -259,10 +259,10 @@ public class ApplicationManager {
         }
         this.foregroundCount--;
         if (this.foregroundCount == 0 && !changingConfigurations) {
-            ApplicationCallbacks[] result2 = getApplicationCallbackSnapshot();
-            if (result2 != null) {
-                for (ApplicationCallbacks callbacks2 : result2) {
-                    callbacks2.onApplicationEnterBackground(this.application);
+            ApplicationCallbacks[] snapshot = getApplicationCallbackSnapshot();
+            if (snapshot != null) {
+                for (ApplicationCallbacks callbacks : snapshot) {
+                    callbacks.onApplicationEnterBackground(this.application);
                 }
             }
         }
