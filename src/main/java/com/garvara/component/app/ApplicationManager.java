@@ -111,7 +111,7 @@ public class ApplicationManager {
 
     static void dispatchActivityStopped(ApplicationManager manager, Activity activity) {
         // A stop caused by a configuration change must not count as leaving the foreground.
-        manager.changingConfigurations = Build.VERSION.SDK_INT >= 11 ? activity.isChangingConfigurations()
+        manager.changingConfigurations = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? activity.isChangingConfigurations()
                 : activity.getChangingConfigurations() != 0;
         // Counts down before listeners run; during a configuration change the count can reach 0
         // without a background event.
@@ -140,7 +140,7 @@ public class ApplicationManager {
      * Application.registerActivityLifecycleCallbacks needs API 14; attachCompat covers older
      * versions.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void attach(Application application) {
         checkApplication(application);
         this.application = application;
@@ -155,7 +155,7 @@ public class ApplicationManager {
     public void attachCompat(Application application) throws UnsupportedOperationException {
         checkApplication(application);
         this.application = application;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityTracking();
             return;
         }
@@ -165,7 +165,7 @@ public class ApplicationManager {
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void registerActivityTracking() {
         this.application.registerActivityLifecycleCallbacks(new ApplicationActivityForwarder(this));
     }

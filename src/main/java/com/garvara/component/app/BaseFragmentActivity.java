@@ -378,7 +378,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseActiv
             throw new IllegalStateException("Must be called from main thread");
         // The manual path is used when state must be kept, or below API 11 where recreate() is not
         // available: save state into the intent, finish, and start the same intent.
-        if(keepSaveState || Build.VERSION.SDK_INT <11) {
+        if(keepSaveState || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             Bundle instanceState = new Bundle();
             this.onSaveInstanceState(instanceState);
             Intent intent = this.getIntent();
