@@ -34,7 +34,7 @@ public interface ActivityLifecycleCallbacksObservable {
     }
 
     public interface ActivityResultCallbacks {
-        void onActivityResult(Activity activity, int i, int i2, Intent intent);
+        void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
     }
 
     public interface ActivityUserCallbacks {

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public interface RegisterBasic {
 
     public interface RegisterCallback {
-        void onRegisterFinished(int i, Bundle bundle);
+        void onRegisterFinished(int code, Bundle extras);
     }
 
     /**
