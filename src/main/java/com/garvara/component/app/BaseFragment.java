@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garvara.component.ITabs;
 import com.garvara.component.handler.BaseHandler;
@@ -198,7 +199,7 @@ public abstract class BaseFragment extends Fragment implements ITabs {
         // The toast is skipped while detached, when getActivity returns null, or while the
         // activity is finishing.
         if (activity != null && !activity.isFinishing()) {
-            ToastUtils.show(activity, message, gravity, 0);
+            ToastUtils.show(activity, message, gravity, Toast.LENGTH_SHORT);
         }
     }
 
