@@ -18,11 +18,11 @@ final class NotificationHandler implements XGPushNotifactionCallback {
      * suppressed or changed here.
      */
     @Override
-    public void handleNotify(XGNotifaction xGNotifaction) {
-        Log.i("test", "处理信鸽通知：" + xGNotifaction);
-        xGNotifaction.getTitle();
-        xGNotifaction.getContent();
-        xGNotifaction.getCustomContent();
-        xGNotifaction.doNotify();
+    public void handleNotify(XGNotifaction notification) {
+        Log.i("test", "处理信鸽通知：" + notification);
+        notification.getTitle();
+        notification.getContent();
+        notification.getCustomContent();
+        notification.doNotify();
     }
 }
