@@ -304,24 +304,24 @@ public class AccountManager <T extends Account> {
         if (id == null)
             id = "";
 
-        byte[] key0 = id.getBytes();
-        byte[] key1 = String.valueOf(getOrCreateSalt()).getBytes();
+        byte[] idBytes = id.getBytes();
+        byte[] saltBytes = String.valueOf(getOrCreateSalt()).getBytes();
 
-        if (key0 == null)
-            return key1;
+        if (idBytes == null)
+            return saltBytes;
 
-        if (key1 == null)
-            return key0;
+        if (saltBytes == null)
+            return idBytes;
 
-        byte[] result = key0;
-        byte[] operator = key1;
+        byte[] result = idBytes;
+        byte[] operator = saltBytes;
 
-        if (key0.length > key1.length){
-            result = key0;
-            operator = key1;
+        if (idBytes.length > saltBytes.length){
+            result = idBytes;
+            operator = saltBytes;
         }else {
-            result = key1;
-            operator = key0;
+            result = saltBytes;
+            operator = idBytes;
         }
 
         int len = operator.length;
