@@ -73,12 +73,12 @@ public class HandlerMonitor {
 	 * Runs only in debuggable builds, and a message with msgEnd equal to msgStart is not recorded.
 	 * Start times are later formatted as dates, so pass epoch milliseconds.
 	 */
-	public  void checkMessage(long msgStart, long msgEnd, BaseHandler handler, Message of, boolean isSend) {
+	public  void checkMessage(long msgStart, long msgEnd, BaseHandler handler, Message message, boolean isSend) {
 		if(!DebugConfig.isDebuggable(Global.getContext())){
 			return;
 		}
 		if (msgEnd != msgStart) {
-			String name = describeMessage(handler, of, isSend);
+			String name = describeMessage(handler, message, isSend);
 			TaskStats task = taskMap.get(name);
 			if (task == null) {
 				task = new TaskStats();
@@ -152,14 +152,14 @@ public class HandlerMonitor {
 			try {
 				if(bw!=null)
 					bw.close();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
 	
 	/**
-	 * Does nothing when the map is empty, so alTS has at least one entry when get(0) is read
+	 * Does nothing when the map is empty, so tasks has at least one entry when get(0) is read
 	 * below.
 	 */
 	private void printReport(Printer pw) {
@@ -173,10 +173,10 @@ public class HandlerMonitor {
 		
 		pw.println("----------Start Handler Monitor------------");
 		
-		ArrayList<TaskStats> alTS = null;
+		ArrayList<TaskStats> tasks = null;
 		try {
 			// Sorting works on this copy while other threads go on recording into the map.
-			alTS = new ArrayList<TaskStats>(taskMap.values());
+			tasks = new ArrayList<TaskStats>(taskMap.values());
 		} catch (ConcurrentModificationException e) {
 			LogUtil.e(tag,"printInfo-ConcurrentModificationException");
 			e.printStackTrace();
@@ -184,14 +184,14 @@ public class HandlerMonitor {
 		}
 		switch (sortType) {
 		case 1:
-			Collections.sort(alTS, new CallCountComparator(this));
+			Collections.sort(tasks, new CallCountComparator(this));
 			break;
 		case 2:
-			Collections.sort(alTS, new AverageCostComparator(this));
+			Collections.sort(tasks, new AverageCostComparator(this));
 			break;
 
 		default:
-			Collections.sort(alTS, new TotalCostComparator(this));
+			Collections.sort(tasks, new TotalCostComparator(this));
 			break;
 		}
 
@@ -199,10 +199,10 @@ public class HandlerMonitor {
 		// when sortType is 2.
 		if (DebugConfig.isDebuggable(Global.getContext())) {
 			ToastUtils.show(Global.getInstance().getAppContext(),
-					"Handler监控耗时最多的任务  Name:" + alTS.get(0).name + "  AvgCost:"
-							+ alTS.get(0).avgCost + "ms");
+					"Handler监控耗时最多的任务  Name:" + tasks.get(0).name + "  AvgCost:"
+							+ tasks.get(0).avgCost + "ms");
 		}
-		for (TaskStats ts : alTS) {
+		for (TaskStats ts : tasks) {
 			ts.printState(pw);
 		}
 		pw.println("-----------End Handler Monitor-------------");
@@ -212,30 +212,30 @@ public class HandlerMonitor {
 	 * 描述消息
 	 */
 	private static String describeMessage(BaseHandler pHandler, Message pMessage, boolean isSend) {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("Thread-");
-		localStringBuilder.append(Thread.currentThread().getName());
+		StringBuilder builder = new StringBuilder();
+		builder.append("Thread-");
+		builder.append(Thread.currentThread().getName());
 		if (isSend)
-			localStringBuilder.append("  Message-Send What:");
+			builder.append("  Message-Send What:");
 		else
-			localStringBuilder.append("  Message-Handler What:");
+			builder.append("  Message-Handler What:");
 		try {
-			localStringBuilder.append(pMessage.what);
+			builder.append(pMessage.what);
 			Runnable tr = pMessage.getCallback();
 			if (tr != null) {
-				localStringBuilder.append(" Runnable-");
-				localStringBuilder.append(tr.getClass().toString());
+				builder.append(" Runnable-");
+				builder.append(tr.getClass().toString());
 			} else if (pHandler.getCallbackEx() != null) {
-				localStringBuilder.append(" Callback-");
-				localStringBuilder.append(pHandler.getCallbackEx().getClass().toString());
+				builder.append(" Callback-");
+				builder.append(pHandler.getCallbackEx().getClass().toString());
 			} else {
-				localStringBuilder.append(" handleMessage-");
-				localStringBuilder.append(pHandler.getClass().toString());
+				builder.append(" handleMessage-");
+				builder.append(pHandler.getClass().toString());
 			}
 		} catch (NullPointerException e) {
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 	
 	final class TaskStats {
