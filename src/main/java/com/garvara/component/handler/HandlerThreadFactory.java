@@ -2,6 +2,7 @@ package com.garvara.component.handler;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,20 +52,19 @@ public class HandlerThreadFactory {
 	
 	
 	/**
-	 * Names match case-insensitively, and unknown names get 0. 10 is THREAD_PRIORITY_BACKGROUND
-	 * and -2 is THREAD_PRIORITY_FOREGROUND.
+	 * Names match case-insensitively, and unknown names get THREAD_PRIORITY_DEFAULT.
 	 */
 	private static int getPriority(String name) {
-		int ret = 0;
+		int ret = Process.THREAD_PRIORITY_DEFAULT;
 
 		if("ZNB_BackGround_HandlerThread".equalsIgnoreCase(name)) {
-			ret = 10;
+			ret = Process.THREAD_PRIORITY_BACKGROUND;
 		}
 		else if("ZNB_Normal_HandlerThread".equalsIgnoreCase(name)) {
-			ret = 0;
+			ret = Process.THREAD_PRIORITY_DEFAULT;
 		}
 		else if("ZNB_RealTime_HandlerThread".equalsIgnoreCase(name)) {
-			ret = -2;
+			ret = Process.THREAD_PRIORITY_FOREGROUND;
 		}
 		return ret;
 	}
