@@ -159,8 +159,7 @@ public class ZNBConfig {
      * 更新配置信息。 此方法异步访问服务器。
      */
     public void update() {
-        long now = getLastTime();
-        if (Math.abs(System.currentTimeMillis() - now) > (30 * 1000)) {
+        if (Math.abs(System.currentTimeMillis() - getLastTime()) > (30 * 1000)) {
             ZNBService.getInstance().getConfig(ZNBConfig.getInstance().getToken()).subscribe(
                     new ConfigUpdateAction(this), new ConfigUpdateErrorAction(this));
         }
