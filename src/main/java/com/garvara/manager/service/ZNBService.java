@@ -140,11 +140,10 @@ public class ZNBService {
     }
 
     public void uploadPicture(PhotoInfo photo){
-        final PhotoInfo p = photo;
         Observable.create(new PhotoPartOnSubscribe(this, photo))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new UploadFileFunc(this))
-                .subscribe(new PhotoUploadSubscriber(this, p));
+                .subscribe(new PhotoUploadSubscriber(this, photo));
     }
 
     public void uploadPictures(@NonNull List<PhotoInfo> photos){
@@ -163,9 +162,8 @@ public class ZNBService {
     }
 
     public Observable<DeviceProto.AppDeviceAddRsp> getGUID() {
-        CommonMsgProto.AppDeviceInfo deviceInfo = buildDeviceInfo();
         DeviceProto.AppDeviceAddReq req = new DeviceProto.AppDeviceAddReq();
-        req.device_info = deviceInfo;
+        req.device_info = buildDeviceInfo();
         return getConfigService().getGUID(req).subscribeOn(Schedulers.io());
     }
 
@@ -185,8 +183,7 @@ public class ZNBService {
 
     public Observable<ConfigProto.AppConfigInfoRsp> getConfig(String token) {
         ConfigProto.AppConfigInfoReq req = new ConfigProto.AppConfigInfoReq();
-        CommonMsgProto.AppDeviceInfo deviceInfo = buildDeviceInfo();
-        req.device = deviceInfo;
+        req.device = buildDeviceInfo();
         req.token = token == null ? "" : token;
         return getConfigService().getConfig(req).subscribeOn(Schedulers.io());
     }
@@ -237,9 +234,8 @@ public class ZNBService {
     }
 
     public static OkHttpClient getClient() {
-        ApiHeaderInterceptor apiHeaderInterceptor = new ApiHeaderInterceptor();
         return new OkHttpClient.Builder()
-                .addInterceptor(apiHeaderInterceptor)
+                .addInterceptor(new ApiHeaderInterceptor())
                 .build();
     }
 
@@ -253,11 +249,10 @@ public class ZNBService {
 
     private static OkHttpClient createSslClient() {
         OkHttpClient client = null;
-        ApiHeaderInterceptor apiHeaderInterceptor = new ApiHeaderInterceptor();
 
         try {
             client = new OkHttpClient.Builder()
-                    .addInterceptor(apiHeaderInterceptor)
+                    .addInterceptor(new ApiHeaderInterceptor())
                     .build();
         } catch (Exception e) {
             LogUtil.e(logTag, "create ssl client error", e);
