@@ -173,9 +173,9 @@ public class ZNBService {
 
     public Observable<PushProto.AppNotificationRsp> getNotification(){
         PushProto.AppNotificationReq req = new PushProto.AppNotificationReq();
-        List<Integer> t = new ArrayList<>();
-        t.add(3);
-        req.msg_type = t;
+        List<Integer> msgTypes = new ArrayList<>();
+        msgTypes.add(PushProto.AppPushMsgType.BROADCAST);
+        req.msg_type = msgTypes;
         req.activity_token = PreferenceManager.getGlobalPreference(Global.getApplication(), "n")
                 .getString("k", "");
         return getIndexService().getNotification(req).subscribeOn(Schedulers.io());
@@ -363,27 +363,27 @@ public class ZNBService {
     }
 
     private static int getNetworkTypeCode(){
-        int networkCode = 0;
+        int networkCode = CommonMsgProto.AppNetworkType.NONE;
         NetworkState state = NetworkDash.getCurrState();
         if(state != null && state.getType() != null) {
             switch (state.getType().ordinal()) {
                 case 1:
-                    networkCode = 1;
+                    networkCode = CommonMsgProto.AppNetworkType.WIFI;
                     break;
                 case 2:
-                    networkCode = 2;
+                    networkCode = CommonMsgProto.AppNetworkType.MOBILE_2G;
                     break;
                 case 3:
-                    networkCode = 3;
+                    networkCode = CommonMsgProto.AppNetworkType.MOBILE_3G;
                     break;
                 case 4:
-                    networkCode = 4;
+                    networkCode = CommonMsgProto.AppNetworkType.MOBILE_4G;
                     break;
                 case 5:
-                    networkCode = 5;
+                    networkCode = CommonMsgProto.AppNetworkType.ETHERNET;
                     break;
                 default:
-                    networkCode = 6;
+                    networkCode = CommonMsgProto.AppNetworkType.OTHERS;
                     break;
             }
         }
@@ -414,19 +414,19 @@ public class ZNBService {
         int networkCode = getNetworkTypeCode();
         switch (NetworkDash.getProvider(true).ordinal()) {
             case 1:
-                isp = 0;
+                isp = CommonMsgProto.AppDeviceISP.UNKNOWN;
                 break;
             case 2:
-                isp = 1;
+                isp = CommonMsgProto.AppDeviceISP.MOBILE;
                 break;
             case 3:
-                isp = 2;
+                isp = CommonMsgProto.AppDeviceISP.UNICOM;
                 break;
             case 4:
-                isp = 3;
+                isp = CommonMsgProto.AppDeviceISP.TELECOM;
                 break;
             default:
-                isp = 0;
+                isp = CommonMsgProto.AppDeviceISP.UNKNOWN;
         }
 
         int width, height, density;
