@@ -27,8 +27,8 @@ final class IconFetchOnSubscribe implements Observable.OnSubscribe<Bitmap> {
     }
     @Override
     public void call(Subscriber<? super Bitmap> subscriber) {
-        // icon type 1 carries an image uri to fetch; otherwise emit null
-        if (msg.icon != null && msg.icon.type == 1) {
+        // a download icon carries an image uri to fetch; otherwise emit null
+        if (msg.icon != null && msg.icon.type == PushProto.AppPushMsgIconType.DOWNLOAD_ICON) {
             ImageRequest request = ImageRequest.fromUri(msg.icon.icon);
             DataSource<CloseableReference<CloseableImage>> dataSource =
                     Fresco.getImagePipeline().fetchDecodedImage(request, null);
