@@ -44,7 +44,7 @@ final class CertTrustManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] certificates,
-                                   String str) throws CertificateException {
+                                   String authType) throws CertificateException {
         // checkValidity throws subclasses of CertificateException, so one expired or not-yet-valid
         // certificate rejects the whole chain.
         for (int i = 0; i < certificates.length; i++) {
@@ -70,11 +70,11 @@ final class CertTrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] xcs,
-                                   String str) throws CertificateException {
+    public void checkClientTrusted(X509Certificate[] certificates,
+                                   String authType) throws CertificateException {
         // Client chains get only the validity check, with no issuer check.
-        for (int i = 0; i < xcs.length; i++) {
-            X509Certificate certificate = xcs[i];
+        for (int i = 0; i < certificates.length; i++) {
+            X509Certificate certificate = certificates[i];
             // 验证证书是否到期
             certificate.checkValidity();
         }

@@ -11,17 +11,17 @@ import okhttp3.internal.tls.OkHostnameVerifier;
  */
 final class ServerHostnameVerifier implements HostnameVerifier {
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
+    public boolean verify(String hostname, SSLSession sslSession) {
         boolean ret = false;
-        if (s != null) {
-            if (s.endsWith(".service.example")) {
+        if (hostname != null) {
+            if (hostname.endsWith(".service.example")) {
                 ret = true;
-            } else if (s.endsWith(".mobile.example")) {
+            } else if (hostname.endsWith(".mobile.example")) {
                 ret = true;
             } else {
                 ret = false;
             }
         }
-        return ret && OkHostnameVerifier.INSTANCE.verify(s, sslSession);
+        return ret && OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
     }
 }
