@@ -96,15 +96,13 @@ public class SchemeDispatcher {
                 for (String param : queryAry) {
                     String[] kv = param.split("=");
                     if (kv.length == 2) {//普通参数
-                        String k = kv[0];
                         String encodedKey = kv[0];
                         String encodedValue = kv[1];
                         String v = encodedValue;
                         if (isReservedKey(encodedKey)) {//这几个Key的值需要解码
-                            String decodeValue = Uri.decode(encodedValue);
-                            v = decodeValue;
+                            v = Uri.decode(encodedValue);
                         }
-                        intent.putExtra(k, v);
+                        intent.putExtra(encodedKey, v);
                     }
                 }
             }
