@@ -3,11 +3,13 @@ package com.garvara.manager.scheme;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garvara.presentation.tab.MainTabActivity;
+
 final class HomeTabAction implements ActionImpl {
 
     @Override
     public final void doAction(Context context, Intent intent) {
-        SchemeDispatcher.goToIndexTab(context, intent, 0);
+        SchemeDispatcher.goToIndexTab(context, intent, MainTabActivity.TAB_INDEX_HOMEPAGE);
     }
 
 }
