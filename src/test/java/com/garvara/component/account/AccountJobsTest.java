@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 15 job 1: accounts stored and read back through AccountManager's encoded store; login,
+ * Accounts stored and read back through AccountManager's encoded store; login,
  * logout and register reported through their managers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 15 job 4: activity lifecycle events reach ApplicationManager's and BaseApplication's
+ * Activity lifecycle events reach ApplicationManager's and BaseApplication's
  * callbacks, and the application goes to the background and back with its started activities.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 15 job 3: dialogs shown through DialogManager follow the activity they were shown for.
+ * Dialogs shown through DialogManager follow the activity they were shown for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogManagerJobTest {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 15 job 2: the service manager, hosted by its provider as the manifest declares it.
+ * The service manager, hosted by its provider as the manifest declares it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManagerJobTest {

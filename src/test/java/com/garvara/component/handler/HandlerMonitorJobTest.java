@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 16 job 2: messages handled through a BaseHandler are counted by HandlerMonitor, and its
+ * Messages handled through a BaseHandler are counted by HandlerMonitor, and its
  * report lists them in the order the chosen comparator gives.
  */
 @RunWith(RobolectricTestRunner.class)

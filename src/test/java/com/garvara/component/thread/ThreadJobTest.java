@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 16 job 3: UIAsyncTask works in the background and finishes on the main thread; a pool's
+ * UIAsyncTask works in the background and finishes on the main thread; a pool's
  * threads run its jobs at the pool's priority.
  */
 @RunWith(RobolectricTestRunner.class)
