@@ -25,7 +25,7 @@ import java.util.List;
  * The service manager, hosted by its provider as the manifest declares it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceManagerJobTest {
+public class ServiceManagerTest {
 
     @Test
     public void registeredServiceIsReturnedAndHandedToABoundConnection() throws RemoteException {

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * threads run its jobs at the pool's priority.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThreadJobTest {
+public class ThreadTest {
 
     @Test
     public void asyncTaskRunsInBackgroundAndFinishesOnMain() throws Exception {

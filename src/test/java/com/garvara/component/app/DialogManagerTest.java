@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
  * Dialogs shown through DialogManager follow the activity they were shown for.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DialogManagerJobTest {
+public class DialogManagerTest {
 
     private final DialogManager dialogs = new DialogManager(RuntimeEnvironment.getApplication()) {
         @Override

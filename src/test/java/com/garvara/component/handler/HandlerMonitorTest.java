@@ -25,7 +25,7 @@ import java.util.List;
  * report lists them in the order the chosen comparator gives.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HandlerMonitorJobTest {
+public class HandlerMonitorTest {
 
     static final class Slow implements Runnable {
         @Override

@@ -31,7 +31,7 @@ import java.util.List;
  * logout and register reported through their managers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -29,7 +29,7 @@ import java.util.List;
  * callbacks, and the application goes to the background and back with its started activities.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ApplicationCallbacksJobTest {
+public class ApplicationCallbacksTest {
 
     private final List<String> events = new ArrayList<String>();
 
