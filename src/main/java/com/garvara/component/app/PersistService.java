@@ -130,7 +130,7 @@ public interface PersistService extends IBinder {
                 }
                 // The app class loader is needed to unparcel ParcelableBinder.
                 extras.setClassLoader(context.getClassLoader());
-                ParcelableBinder parcelable = (ParcelableBinder) extras.getParcelable("service");
+                ParcelableBinder parcelable = extras.getParcelable("service");
                 IBinder binder = null;
                 if (parcelable != null) {
                     binder = parcelable.getBinder();
