@@ -57,7 +57,7 @@ public class AccountTest {
     public void entryThatFailsToDecodeIsDropped() {
         new AccountManager<Account>(context, "work").addAccount(new Account("7", null));
         SharedPreferences preferences =
-                context.getSharedPreferences(context.getPackageName() + "_preferences_work", 0);
+                context.getSharedPreferences(context.getPackageName() + "_preferences_work", Context.MODE_PRIVATE);
         String stored = preferences.getString("account:id:7", null);
         // The same blob under another id decrypts with another key; text that is not base-64 fails
         // before that.
