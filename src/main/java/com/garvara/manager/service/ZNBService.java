@@ -167,8 +167,8 @@ public class ZNBService {
         return getConfigService().getGUID(req).subscribeOn(Schedulers.io());
     }
 
-    public Observable<PeopleProto.AppPeopleInfoRsp> getUserInfo(String user_id) {
-        return getIndexService().getUserInfo(user_id).subscribeOn(Schedulers.io());
+    public Observable<PeopleProto.AppPeopleInfoRsp> getUserInfo(String userName) {
+        return getIndexService().getUserInfo(userName).subscribeOn(Schedulers.io());
     }
 
     public Observable<PushProto.AppNotificationRsp> getNotification(){
@@ -334,7 +334,7 @@ public class ZNBService {
         Observable<IndexProto.AppIndexInfoRsp> refreshIndexData(@Body IndexProto.AppIndexInfoReq params);
 
         @GET("/people/{username}")
-        Observable<PeopleProto.AppPeopleInfoRsp> getUserInfo(@Path("username") String user_id);
+        Observable<PeopleProto.AppPeopleInfoRsp> getUserInfo(@Path("username") String userName);
 
         @GET("/community/category")
         Observable<CommunityProto.AppCommunityCategoryListRsp> getCommunityCategoryList();
