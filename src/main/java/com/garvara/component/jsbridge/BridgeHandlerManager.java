@@ -169,22 +169,22 @@ public class BridgeHandlerManager {
 	private boolean dispatchToHandlers(@NonNull String type, @NonNull String method, @Nullable String jsData,
 									   @Nullable String callbackId, int mode) {
 
-		final List<Class<? extends IBridgeHandler>> ch = this.handlerClasses.get(type);
-		if (ch == null || ch.size() == 0) {
+		final List<Class<? extends IBridgeHandler>> classes = this.handlerClasses.get(type);
+		if (classes == null || classes.size() == 0) {
 			LogUtil.e(TAG, "can not handle the method class:" + type);
 			return false;
 		}
-		List<IBridgeHandler> hs = this.handlerInstances.get(type);
-		if (hs == null) {
-			hs = new ArrayList<>();
-			this.handlerInstances.put(type, hs);
+		List<IBridgeHandler> handlers = this.handlerInstances.get(type);
+		if (handlers == null) {
+			handlers = new ArrayList<>();
+			this.handlerInstances.put(type, handlers);
 		}
-		for (int i = 0; i < ch.size(); i++) {
+		for (int i = 0; i < classes.size(); i++) {
 			IBridgeHandler handler;
-			if (i < hs.size()) {
-				handler = hs.get(i);
+			if (i < handlers.size()) {
+				handler = handlers.get(i);
 			} else {
-				handler = obtainHandler(ch, hs);
+				handler = obtainHandler(classes, handlers);
 				if (handler == null) {
 					return false;
 				}
@@ -200,12 +200,12 @@ public class BridgeHandlerManager {
 		return false;
 	}
 
-	private static IBridgeHandler obtainHandler(@NonNull List<Class<? extends IBridgeHandler>> ch, @NonNull List<IBridgeHandler> hs) {
+	private static IBridgeHandler obtainHandler(@NonNull List<Class<? extends IBridgeHandler>> classes, @NonNull List<IBridgeHandler> handlers) {
 		IBridgeHandler handler = null;
-		if (hs.size() < ch.size()) {
+		if (handlers.size() < classes.size()) {
 			try {
-				handler = ch.get(ch.size() - hs.size() - 1).newInstance();
-				hs.add(handler);
+				handler = classes.get(classes.size() - handlers.size() - 1).newInstance();
+				handlers.add(handler);
 			} catch (Exception ex) {
 				LogUtil.e(TAG, "handle is Illegal");
 			}
