@@ -99,7 +99,7 @@ public class ZNBWebChromeClient extends WebChromeClient {
                     }
                     if (acceptImage) {
                         // 单选时最多 1 张，多选时最多 8 张
-                        launchChooser((fileChooserParams.getMode() == 0) ? 1 : 8, callback, true);
+                        launchChooser((fileChooserParams.getMode() == FileChooserParams.MODE_OPEN) ? 1 : 8, callback, true);
                         return true;
                     } else {
                         return super.onShowFileChooser(webView, callback, fileChooserParams);

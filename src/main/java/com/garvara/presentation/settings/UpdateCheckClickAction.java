@@ -1,5 +1,7 @@
 package com.garvara.presentation.settings;
 
+import android.view.View;
+
 import cn.garvara.proto.appserver.config.ConfigProto;
 
 import com.garvara.component.utils.MTAHelper;
@@ -34,7 +36,7 @@ final class UpdateCheckClickAction implements Action1<Void> {
         properties.setProperty("hint", String.valueOf(ZNBConfig.getInstance().getUpdateConfig() != null));
         MTAHelper.getInstance().reportClick("btn_setting_update", properties);
         RedPointManager.getInstance().cleanUpdateRed(2);
-        this.activity.mUpdateRedPoint.setVisibility(8);
+        this.activity.mUpdateRedPoint.setVisibility(View.GONE);
         updateConfig = ZNBConfig.getInstance().getUpdateConfig();
         // With no update config stored, the user is told the app is already up to date.
         if (updateConfig != null) {

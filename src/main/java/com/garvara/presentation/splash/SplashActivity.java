@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import butterknife.OnClick;
 
+import com.garvara.R;
 import com.garvara.component.app.BaseFragmentActivity;
 import com.garvara.component.utils.MTAHelper;
 import com.garvara.presentation.tab.MainTabActivity;
@@ -19,10 +20,10 @@ public class SplashActivity extends BaseFragmentActivity {
     Bundle extras;
     private SplashActivityPresenter presenter;
 
-    @OnClick(value = {2131624171})
+    @OnClick(R.id.splash_image)
     public void switchToTab() {
         Intent intent = new Intent(this, MainTabActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (this.extras != null) {
             intent.putExtras(this.extras);
         }

@@ -65,12 +65,12 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivity> imple
                 // The stored promo is shown only while unexpired (expired is compared in seconds),
                 // enabled and with an image; otherwise the default view remains.
                 if ((splash.expired > System.currentTimeMillis() / 1000) && (splash.enable) && (!TextUtils.isEmpty(splash.image_url))) {
-                    this.mImageCover.setVisibility(0);
+                    this.mImageCover.setVisibility(View.VISIBLE);
                     this.mImageCover.setAsyncImage(splash.image_url);
                     // Throttling keeps only the first click per second; the click just records the
                     // link, and navigation still waits for startup.
                     this.addSubscription(RxView.clicks(this.mImageCover).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new CoverClickAction(this, splash)));
-                    this.mDefaultView.setVisibility(8);
+                    this.mDefaultView.setVisibility(View.GONE);
                 }
             }
         }

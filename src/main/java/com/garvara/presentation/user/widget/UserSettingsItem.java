@@ -55,10 +55,9 @@ public class UserSettingsItem extends View {
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserSettingsItem, defStyleAttr, 0);
 
-    // Indices 0 and 2 follow the attribute order in R.styleable.UserSettingsItem. onDraw
-    // dereferences icon and title, so both must be set.
-    icon = typedArray.getDrawable(0);
-    title = typedArray.getString(2);
+    // onDraw dereferences icon and title, so both must be set.
+    icon = typedArray.getDrawable(R.styleable.UserSettingsItem_settingIcon);
+    title = typedArray.getString(R.styleable.UserSettingsItem_settingTitle);
     typedArray.recycle();
 
     Resources res = getResources();
