@@ -140,7 +140,7 @@ public class FeedbackGridAdapter extends BaseAdapter {
                 if (!(imageInfos.get(i) instanceof PhotoInfo)) {
                     imageInfos.remove(i);
                 } else {
-                    PhotoInfo photo = (PhotoInfo) imageInfos.get(i);
+                    PhotoInfo photo = imageInfos.get(i);
                     if (photo == null) {
                         imageInfos.remove(i);
                     }

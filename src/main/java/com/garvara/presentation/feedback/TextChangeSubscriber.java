@@ -27,15 +27,15 @@ final class TextChangeSubscriber extends Subscriber<TextViewTextChangeEvent> {
         // The counter shows remaining characters, for example 120 typed shows "180".
         // textChangeEvents emits the current text on subscription, so the state is recalculated
         // right after restore.
-        int count = ((FeedbackActivity) presenter.view).mContent.getText().length();
-        ((FeedbackActivity) presenter.view).mTextNum.setText(String.valueOf(300 - count));
+        int count = presenter.view.mContent.getText().length();
+        presenter.view.mTextNum.setText(String.valueOf(300 - count));
         // Empty text disables send and hides the counter.
         if (count == 0) {
-            ((FeedbackActivity) presenter.view).mSendButton.setEnabled(false);
-            ((FeedbackActivity) presenter.view).mTextNum.setVisibility(View.INVISIBLE);
+            presenter.view.mSendButton.setEnabled(false);
+            presenter.view.mTextNum.setVisibility(View.INVISIBLE);
         } else {
-            ((FeedbackActivity) presenter.view).mSendButton.setEnabled(true);
-            ((FeedbackActivity) presenter.view).mTextNum.setVisibility(View.VISIBLE);
+            presenter.view.mSendButton.setEnabled(true);
+            presenter.view.mTextNum.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -29,9 +29,9 @@ public class LoginActivity extends BaseActivity {
         final LoginPresenter p = presenter;
 
         EditText user = (EditText) p.view.findViewById(R.id.userName);
-        View user_clear = (View) p.view.findViewById(R.id.userName_close);
+        View user_clear = p.view.findViewById(R.id.userName_close);
         EditText passwrod = (EditText) p.view.findViewById(R.id.password);
-        View pass_clear = (View) p.view.findViewById(R.id.psw_close);
+        View pass_clear = p.view.findViewById(R.id.psw_close);
         p.view.findViewById(R.id.forget_password_btn);
         View signinBtn = p.view.findViewById(R.id.login_btn);
         p.view.findViewById(R.id.reg_btn);

@@ -34,10 +34,10 @@ final class PublishTextSubscriber extends Subscriber<TextViewTextChangeEvent> {
      */
     @Override
     public final void onNext(TextViewTextChangeEvent event) {
-        if (((PublishActivity) presenter.view).titleView.getText().length() == 0) {
-            ((PublishActivity) presenter.view).mSendBtn.setEnabled(false);
+        if (presenter.view.titleView.getText().length() == 0) {
+            presenter.view.mSendBtn.setEnabled(false);
         } else {
-            ((PublishActivity) presenter.view).mSendBtn.setEnabled(true);
+            presenter.view.mSendBtn.setEnabled(true);
         }
     }
 }

@@ -19,7 +19,7 @@ final class FeedbackLoginClickAction implements Action1<Void> {
   }
 
   @Override public final void call(Void v) {
-    ((UserFragment) presenter.view).startFeedbackActivity();
+    presenter.view.startFeedbackActivity();
     Properties properties = new Properties();
     properties.setProperty("login", "true");
     MTAHelper.getInstance().reportClick("btn_user_feedback", properties);

@@ -22,7 +22,7 @@ final class LoginClickAction implements Action1<Void> {
   @Override public final void call(Void v) {
     String url =
         ZNBConfig.getInstance().getConfig("LoginUrl", ZNBService.getInstance().getWebBaseUrl() + "login");
-    BrowserActivity.open(((UserFragment) presenter.view).getActivity(), url);
+    BrowserActivity.open(presenter.view.getActivity(), url);
     MTAHelper.getInstance().reportClick("btn_user_login");
   }
 }

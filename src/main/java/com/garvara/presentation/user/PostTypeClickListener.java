@@ -47,7 +47,7 @@ final class PostTypeClickListener implements BaseDialogFragment.OnItemClickListe
         break;
     }
     if (!TextUtils.isEmpty(url)) {
-      BrowserActivity.open(((UserFragment) presenter.view).getActivity(), url);
+      BrowserActivity.open(presenter.view.getActivity(), url);
     }
     // The dialog is dismissed whether or not a page was opened.
     dialog.dismiss();

@@ -31,7 +31,7 @@ final class ProfileInfoSubscriber extends Subscriber<PeopleProto.AppPeopleInfoRs
         // Errors only log and toast. loaded stays as it was, so profile taps remain blocked if
         // nothing has arrived yet.
         LogUtil.e("UserPresenter", "show user info error", e);
-        ToastUtils.show(((UserFragment) presenter.view).getContext(), R.string.network_error_hint);
+        ToastUtils.show(presenter.view.getContext(), R.string.network_error_hint);
     }
 
     @Override

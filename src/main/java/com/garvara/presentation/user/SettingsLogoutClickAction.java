@@ -20,7 +20,7 @@ final class SettingsLogoutClickAction implements Action1<Void> {
   }
 
   @Override public final void call(Void v) {
-    ((UserFragment) presenter.view).onSettings();
+    presenter.view.onSettings();
     Properties properties = new Properties();
     properties.setProperty("login", "false");
     String isUpdateRed =
