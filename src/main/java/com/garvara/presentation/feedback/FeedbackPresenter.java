@@ -19,8 +19,6 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
-
 /**
  * Handles grid taps, opens the gallery or preview, applies their results and drives the content
  * counter.
@@ -112,8 +110,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity>
     }
 
     public void initSubscribe() {
-        Subscription sub = RxTextView.textChangeEvents(view.mContent)
-                .subscribe(new TextChangeSubscriber(this));
-        addSubscription(sub);
+        addSubscription(RxTextView.textChangeEvents(view.mContent)
+                .subscribe(new TextChangeSubscriber(this)));
     }
 }

@@ -26,44 +26,42 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_user_logout);
         presenter = new LoginPresenter(this);
 
-        final LoginPresenter p = presenter;
-
-        EditText user = (EditText) p.view.findViewById(R.id.userName);
-        View user_clear = p.view.findViewById(R.id.userName_close);
-        EditText passwrod = (EditText) p.view.findViewById(R.id.password);
-        View pass_clear = p.view.findViewById(R.id.psw_close);
-        p.view.findViewById(R.id.forget_password_btn);
-        View signinBtn = p.view.findViewById(R.id.login_btn);
-        p.view.findViewById(R.id.reg_btn);
+        EditText user = (EditText) presenter.view.findViewById(R.id.userName);
+        View user_clear = presenter.view.findViewById(R.id.userName_close);
+        EditText passwrod = (EditText) presenter.view.findViewById(R.id.password);
+        View pass_clear = presenter.view.findViewById(R.id.psw_close);
+        presenter.view.findViewById(R.id.forget_password_btn);
+        View signinBtn = presenter.view.findViewById(R.id.login_btn);
+        presenter.view.findViewById(R.id.reg_btn);
 
         // Reads the views through the presenter's view. The actions that update them run on the
         // main thread.
         Subscription subscription = RxTextView.textChangeEvents(user)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new UserNameClearVisibilityAction(p, user, user_clear));
-        p.addSubscription(subscription);
+                .subscribe(new UserNameClearVisibilityAction(presenter, user, user_clear));
+        presenter.addSubscription(subscription);
 
         subscription = RxTextView.textChangeEvents(passwrod)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PasswordClearVisibilityAction(p, passwrod, pass_clear));
-        p.addSubscription(subscription);
+                .subscribe(new PasswordClearVisibilityAction(presenter, passwrod, pass_clear));
+        presenter.addSubscription(subscription);
 
         // There is no observeOn here. Clicks already arrive on the main thread, where the
         // validator moves focus and shows toasts.
         subscription = RxView.clicks(signinBtn)
-                .filter(new LoginInputValidator(p, user, passwrod))
-                .subscribe(new SignInClickAction(p, user, passwrod));
-        p.addSubscription(subscription);
+                .filter(new LoginInputValidator(presenter, user, passwrod))
+                .subscribe(new SignInClickAction(presenter, user, passwrod));
+        presenter.addSubscription(subscription);
 
         subscription = RxView.clicks(user_clear)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new UserNameClearClickAction(p, user_clear, user));
-        p.addSubscription(subscription);
+                .subscribe(new UserNameClearClickAction(presenter, user_clear, user));
+        presenter.addSubscription(subscription);
 
         subscription = RxView.clicks(pass_clear)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PasswordClearClickAction(p, pass_clear, passwrod));
-        p.addSubscription(subscription);
+                .subscribe(new PasswordClearClickAction(presenter, pass_clear, passwrod));
+        presenter.addSubscription(subscription);
     }
 
     @Override

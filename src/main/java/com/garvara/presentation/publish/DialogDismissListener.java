@@ -13,8 +13,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
      * Dismissing the chooser always returns the activity to idleMode, whatever the click set.
      */
     @Override public final void onDismiss(DialogInterface dialog) {
-        int oldMode = activity.mode;
-        int newMode = activity.textMode;
         activity.mode = activity.idleMode;
     }
 }

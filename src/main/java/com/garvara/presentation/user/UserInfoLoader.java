@@ -10,7 +10,6 @@ import com.garvara.manager.service.ZNBService;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -31,7 +30,6 @@ final class UserInfoLoader implements rx.Observable.OnSubscribe<PeopleProto.AppP
         // network result is the only emission.
         if(userEntities!=null && userEntities.size()>0)
             subscriber.onNext(JSON.parseObject(userEntities.get(0).getContent(), PeopleProto.AppPeopleInfoRsp.class));
-        Observable<PeopleProto.AppPeopleInfoRsp> observable = ZNBService.getInstance().getUserInfo(Global.getInstance().getUserName());
-        observable.subscribe(new PeopleInfoForwarder(this, subscriber));
+        ZNBService.getInstance().getUserInfo(Global.getInstance().getUserName()).subscribe(new PeopleInfoForwarder(this, subscriber));
     }
 }

@@ -177,8 +177,8 @@ public class UserPresenter extends BasePresenter<UserFragment>{
      */
     final void refreshUserInfo(){
         refreshLayout.setRefreshing(true);
-        Observable<PeopleProto.AppPeopleInfoRsp> observable = ZNBService.getInstance().getUserInfo(Global.getInstance().getUserName());
-        observable.observeOn(AndroidSchedulers.mainThread())
+        ZNBService.getInstance().getUserInfo(Global.getInstance().getUserName())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RefreshUserInfoSubscriber(this));
     }
 
