@@ -45,7 +45,7 @@ public class FeedbackGridAdapter extends BaseAdapter {
         // The tag is cleared so a recycled view does not keep an earlier photo's path. Photo tiles
         // set it again below.
         imageView.setTag(null);
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 width, width);
         imageView.setLayoutParams(params);
         if (isExtra(position)) {

@@ -35,13 +35,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity>
      * replaces the grid contents.
      */
     public void showGallery(int maxSize) {
-        ThemeConfig theme;
-        FunctionConfig.Builder builder;
-        FrescoImageLoader imageLoader;
-
-        theme = ThemeConfig.RED;
-        builder = new FunctionConfig.Builder();
-        imageLoader = new FrescoImageLoader(view);
+        ThemeConfig theme = ThemeConfig.RED;
+        FunctionConfig.Builder builder = new FunctionConfig.Builder();
+        FrescoImageLoader imageLoader = new FrescoImageLoader(view);
 
         builder.setEnableCamera(true);
         builder.setMutiSelectMaxSize(maxSize);

@@ -27,9 +27,7 @@ final class UpdateCheckClickAction implements Action1<Void> {
 
     @Override
     public final void call(Void v) {
-        Properties properties;
-        ConfigProto.AppConfigUpdate updateConfig;
-        properties = new Properties();
+        Properties properties = new Properties();
         // Both values are read before the red dot is cleared below, so the report reflects the
         // state the user saw when tapping.
         properties.setProperty("red", String.valueOf(RedPointManager.getInstance().getUpdateRed(2) != 0));
@@ -37,7 +35,7 @@ final class UpdateCheckClickAction implements Action1<Void> {
         MTAHelper.getInstance().reportClick("btn_setting_update", properties);
         RedPointManager.getInstance().cleanUpdateRed(2);
         this.activity.mUpdateRedPoint.setVisibility(View.GONE);
-        updateConfig = ZNBConfig.getInstance().getUpdateConfig();
+        ConfigProto.AppConfigUpdate updateConfig = ZNBConfig.getInstance().getUpdateConfig();
         // With no update config stored, the user is told the app is already up to date.
         if (updateConfig != null) {
             ChangeLogDialog dialog = new ChangeLogDialog(this.activity, updateConfig.title, updateConfig.brief, updateConfig.version + ".apk", updateConfig.url, updateConfig.version, updateConfig.type == 3);
