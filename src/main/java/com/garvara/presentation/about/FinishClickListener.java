@@ -9,8 +9,8 @@ final class FinishClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 
-	FinishClickListener(AboutActivity mainActivity) {
-		this.activity = mainActivity;
+	FinishClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -87,13 +87,13 @@ public class ZNBWebChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
         if(fileChooserParams != null){
             if(Build.VERSION.SDK_INT >= 21){
-                String[] castTypes = fileChooserParams.getAcceptTypes();
-                if(castTypes != null) {
+                String[] acceptTypes = fileChooserParams.getAcceptTypes();
+                if(acceptTypes != null) {
                     boolean acceptImage = false;
-                    for (int i = 0; i < castTypes.length; i++) {
+                    for (int i = 0; i < acceptTypes.length; i++) {
                         // Any accept type containing "image" routes to the gallery. Pages with no
                         // image type fall back to the default chooser.
-                        if (castTypes[i].contains("image")) {
+                        if (acceptTypes[i].contains("image")) {
                             acceptImage = true;
                         }
                     }
@@ -135,18 +135,18 @@ public class ZNBWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * requestCode is the maximum photo count, not a request id. A value of 1 means single
+     * maxCount is the maximum photo count. A value of 1 means single
      * selection with edit and crop; 8 means multi-select of up to 8. returnArray decides whether
      * the callback receives Uri[] or a single Uri.
      */
-    private void launchChooser(int requestCode,final ValueCallback callback,boolean returnArray){
+    private void launchChooser(int maxCount,final ValueCallback callback,boolean returnArray){
         chooserState = statePicking;
         GalleryFinal.OnHanlderResultCallback resultCallback = new GalleryResultCallback(this,returnArray,callback);
         ThemeConfig theme = ThemeConfig.RED;
         FunctionConfig.Builder builder = new FunctionConfig.Builder();
 
         FrescoImageLoader imageLoader = new FrescoImageLoader(activity);
-        boolean multi = requestCode > 1;
+        boolean multi = maxCount > 1;
 
         if(!multi){
             builder.setEnableEdit(true);
@@ -162,7 +162,7 @@ public class ZNBWebChromeClient extends WebChromeClient {
 
         builder.setEnableCamera(true);
         if(multi) {
-            builder.setMutiSelectMaxSize(requestCode);
+            builder.setMutiSelectMaxSize(maxCount);
         }
         FunctionConfig functionConfig = builder.build();
         CoreConfig.Builder coreConfigBuilder = new CoreConfig.Builder(activity, imageLoader, theme)

@@ -56,13 +56,13 @@ public class ZNBWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
-        if(s1 == null){
-            s1 = "unknown";
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        if(failingUrl == null){
+            failingUrl = "unknown";
         }
         // The logged URL is cut to 256 characters to keep log lines bounded.
-        LogUtil.i("browser", "WebView received Error url:" + s1.substring(0,Math.min(s1.length(),256)) + " " + s + " " + i);
+        LogUtil.i("browser", "WebView received Error url:" + failingUrl.substring(0,Math.min(failingUrl.length(),256)) + " " + description + " " + errorCode);
     }
 
     @Override

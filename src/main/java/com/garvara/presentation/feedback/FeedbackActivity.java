@@ -71,17 +71,17 @@ public class FeedbackActivity extends BaseFragmentActivity {
 
         SharedPreferences sp = PreferenceManager
                 .getGlobalPreference(Global.getApplication(), "f");
-        String savedCon = sp.getString("cnt", null);
+        String savedContent = sp.getString("cnt", null);
         // 300 is the limit here, the starting counter text and the base in TextChangeSubscriber.
         // Change all three together.
         mContent.setMaxLength(300);
         // A null draft means nothing was saved. A saved empty string shows the counter but keeps
         // send disabled.
-        if (savedCon != null) {
-            mContent.setText(savedCon);
-            mTextNum.setText(String.valueOf(300 - savedCon.length()));
+        if (savedContent != null) {
+            mContent.setText(savedContent);
+            mTextNum.setText(String.valueOf(300 - savedContent.length()));
             mTextNum.setVisibility(View.VISIBLE);
-            if (savedCon.length() > 0) {
+            if (savedContent.length() > 0) {
                 mSendButton.setEnabled(true);
             } else {
                 mSendButton.setEnabled(false);
@@ -91,11 +91,11 @@ public class FeedbackActivity extends BaseFragmentActivity {
             mTextNum.setText("300");
             mSendButton.setEnabled(false);
         }
-        String savedCact = sp.getString("cct", null);
+        String savedContact = sp.getString("cct", null);
         // A saved contact takes precedence over the device number. A device value of "N/A" is
         // treated as no number.
-        if (!TextUtils.isEmpty(savedCact)) {
-            mContact.setText(savedCact);
+        if (!TextUtils.isEmpty(savedContact)) {
+            mContact.setText(savedContact);
         } else {
             if (!TextUtils.isEmpty(DeviceDash.phoneNumber) && !DeviceDash.phoneNumber.equals("N/A")) {
                 mContact.setText(DeviceDash.phoneNumber);

@@ -25,14 +25,14 @@ final class ItemTouchListener implements View.OnTouchListener {
      */
     @Override public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            boolean hasSection = item.selected;
+            boolean wasSelected = item.selected;
             for (PublishItem publishItem : adapter.items) {
                 publishItem.selected = false;
             }
             adapter.items.get(position).selected = true;
             // Focus is forced only when the item was not already selected and the field lacks
             // focus.
-            if (!hasSection) {
+            if (!wasSelected) {
                 if (!holder.content.isFocused()) {
                     holder.content.requestFocus();
                     holder.content.onWindowFocusChanged(true);

@@ -12,7 +12,7 @@ final class EditorActionFilter implements Func1<Integer, Boolean> {
   }
 
   @Override
-  public final Boolean call(Integer keyCode) {
+  public final Boolean call(Integer actionId) {
     return !TextUtils.isEmpty(presenter.view.mEditText.getText().toString());
   }
 }

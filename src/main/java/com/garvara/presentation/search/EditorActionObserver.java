@@ -25,9 +25,9 @@ final class EditorActionObserver implements Observer<Integer> {
   }
 
   @Override
-  public final void onNext(Integer keyCode) {
+  public final void onNext(Integer actionId) {
     // Only the search key acts; other editor actions are ignored.
-    if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       InputMethodManager imm = (InputMethodManager) presenter.view.getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(presenter.view.mEditText.getWindowToken(), 0);
       String query = presenter.view.mEditText.getText().toString();

@@ -16,8 +16,8 @@ final class HistoryOnSubscribe implements Observable.OnSubscribe<List<SearchEnti
   }
 
   @Override
-  public final void call(Subscriber<? super List<SearchEntity>> startSub) {
-    startSub.onNext(SearchManager.getInstance().getHistorySearchListFromCache());
-    startSub.onCompleted();
+  public final void call(Subscriber<? super List<SearchEntity>> subscriber) {
+    subscriber.onNext(SearchManager.getInstance().getHistorySearchListFromCache());
+    subscriber.onCompleted();
   }
 }

@@ -102,8 +102,8 @@ public class SearchActivity extends BaseFragmentActivity
     /**
      * Exactly one of the history and hint lists is visible at a time.
      */
-    final void showHistory(boolean b) {
-        if (b) {
+    final void showHistory(boolean show) {
+        if (show) {
             mHintListView.setVisibility(View.GONE);
             mHistoryListView.setVisibility(View.VISIBLE);
         } else {

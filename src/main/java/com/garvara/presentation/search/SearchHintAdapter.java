@@ -380,11 +380,11 @@ public class SearchHintAdapter extends BaseAdapter {
      */
     private boolean highlightKeyword(String keyword, TextView textView) {
         boolean highlightedKeyword = false;
-        String sourceString1 = textView.getText().toString();
-        SpannableString spannableString = new SpannableString(sourceString1);
+        String sourceString = textView.getText().toString();
+        SpannableString spannableString = new SpannableString(sourceString);
         // quote makes regex characters in the keyword match literally.
         Pattern mPattern = Pattern.compile(Pattern.quote(keyword.toLowerCase()));
-        Matcher mMatcher = mPattern.matcher(sourceString1.toLowerCase());
+        Matcher mMatcher = mPattern.matcher(sourceString.toLowerCase());
         while (mMatcher.find()) {
             int start = mMatcher.start();
             int end = mMatcher.end();

@@ -17,15 +17,15 @@ final class GalleryResultCallback implements GalleryFinal.OnHanlderResultCallbac
     this.activity=activity;
   }
 
-  @Override public void onHanlderSuccess(int i, List<PhotoInfo> list) {
+  @Override public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
     // A null list shows no toast; otherwise the toast shows how many photos were picked.
-    if (list != null) {
-      Toast.makeText(this.activity, "xuan ze" +    list.size(), Toast.LENGTH_SHORT).show();
+    if (resultList != null) {
+      Toast.makeText(this.activity, "xuan ze" +    resultList.size(), Toast.LENGTH_SHORT).show();
     }
   }
 
-  @Override public void onHanlderFailure(int i, String s) {
+  @Override public void onHanlderFailure(int requestCode, String errorMsg) {
     // Shows the failure message as given.
-    Toast.makeText(this.activity, s, Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.activity, errorMsg, Toast.LENGTH_SHORT).show();
   }
 }

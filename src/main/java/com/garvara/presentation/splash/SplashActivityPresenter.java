@@ -58,9 +58,9 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivity> imple
         ZNBConfig.getInstance();
         // Registered here and unregistered in release; the two must stay paired.
         Global.getInstance().getBus().register(this);
-        String guid = PreferenceManager.getGlobalPreference(Global.getApplication(), "g").getString("s_id", null);
-        if (!TextUtils.isEmpty(guid)) {
-            ConfigProto.AppConfigSplash splash = JSON.parseObject(guid, ConfigProto.AppConfigSplash.class);
+        String splashJson = PreferenceManager.getGlobalPreference(Global.getApplication(), "g").getString("s_id", null);
+        if (!TextUtils.isEmpty(splashJson)) {
+            ConfigProto.AppConfigSplash splash = JSON.parseObject(splashJson, ConfigProto.AppConfigSplash.class);
             if (splash != null) {
                 // The stored promo is shown only while unexpired (expired is compared in seconds),
                 // enabled and with an image; otherwise the default view remains.

@@ -128,7 +128,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
             disableCloseGesture();
 
             // Must follow ButterKnife.bind, because it uses mTabHost.
-            extractSavedState();
+            initTabs();
 
             // Opens the tab that the intent names.
             initData(savedInstanceState);
@@ -258,7 +258,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TabHost.OnT
         }
     }
 
-    private void extractSavedState() {
+    private void initTabs() {
         layoutInflater = getLayoutInflater();
         fragmentManager = getSupportFragmentManager();
 

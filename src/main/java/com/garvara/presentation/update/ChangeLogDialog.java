@@ -11,13 +11,13 @@ import com.garvara.manager.UpdateManager;
  * Each instance is meant for one show(), because dismissing clears the activity.
  */
 public class ChangeLogDialog implements DialogInterface.OnDismissListener {
-		public ChangeLogDialog(FragmentActivity activity, String title, String tips_content, String fileName, String url, String versionCode, boolean forceUpdate) {
+		public ChangeLogDialog(FragmentActivity activity, String title, String content, String fileName, String url, String versionName, boolean forceUpdate) {
 			this.activity = activity;
 			this.title = title;
-			this.content = tips_content;
+			this.content = content;
 			this.apkUrl = url;
 			this.fileName = fileName;
-			this.versionName = versionCode;
+			this.versionName = versionName;
 			this.forceUpdate = forceUpdate;
 		}
 		

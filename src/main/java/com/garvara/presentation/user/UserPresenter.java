@@ -126,11 +126,11 @@ public class UserPresenter extends BasePresenter<UserFragment>{
                 }
                 // Red point type 1 is the message count. Values 1..99 are shown as-is; any other
                 // non-zero value shows "99+" (150 -> "99+", -1 -> "99+"); 0 hides the badge.
-                int updateRed = RedPointManager.getInstance().getUpdateRed(1);
-                if (updateRed!=0) {
+                int messageCount = RedPointManager.getInstance().getUpdateRed(1);
+                if (messageCount!=0) {
                     holder.msgNumber.setVisibility(View.VISIBLE);
-                    if(updateRed>0 && updateRed<100) {
-                        holder.msgNumber.setText(String.valueOf(updateRed));
+                    if(messageCount>0 && messageCount<100) {
+                        holder.msgNumber.setText(String.valueOf(messageCount));
                     } else {
                         holder.msgNumber.setText("99+");
                     }
@@ -295,11 +295,11 @@ public class UserPresenter extends BasePresenter<UserFragment>{
                 holder.setRedPoint.setVisibility(View.GONE);
             }
         } else if (event.getType()==1){
-            int updateRed = RedPointManager.getInstance().getUpdateRed(1);
-            if (updateRed!=0) {
+            int messageCount = RedPointManager.getInstance().getUpdateRed(1);
+            if (messageCount!=0) {
                 holder.msgNumber.setVisibility(View.VISIBLE);
-                if(updateRed>0 && updateRed<100) {
-                    holder.msgNumber.setText(String.valueOf(updateRed));
+                if(messageCount>0 && messageCount<100) {
+                    holder.msgNumber.setText(String.valueOf(messageCount));
                 } else {
                     holder.msgNumber.setText("99+");
                 }

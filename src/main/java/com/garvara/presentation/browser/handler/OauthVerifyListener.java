@@ -13,7 +13,7 @@ final class OauthVerifyListener implements UMAuthListener {
     }
 
     @Override
-    public final void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public final void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         try {
             AccountBridgeHandler.OuthLoginCallback callback = new AccountBridgeHandler.OuthLoginCallback();
             switch (verifyAction.media) {
@@ -48,13 +48,13 @@ final class OauthVerifyListener implements UMAuthListener {
     }
 
     @Override
-    public final void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public final void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         this.verifyAction.function.onCallBack(3);
         this.verifyAction.handler.oauthInProgress = false;
     }
 
     @Override
-    public final void onCancel(SHARE_MEDIA share_media, int i) {
+    public final void onCancel(SHARE_MEDIA share_media, int action) {
         this.verifyAction.function.onCallBack(2);
         this.verifyAction.handler.oauthInProgress = false;
     }

@@ -12,10 +12,10 @@ final class SaveUserOnSubscribe implements Observable.OnSubscribe<String> {
     final String username;
     final String             token;
 
-    SaveUserOnSubscribe(AccountBridgeHandler accountBridgeHandler, String s, String s1) {
+    SaveUserOnSubscribe(AccountBridgeHandler accountBridgeHandler, String username, String token) {
         this.handler = accountBridgeHandler;
-        this.username = s;
-        this.token = s1;
+        this.username = username;
+        this.token = token;
     }
 
     @Override

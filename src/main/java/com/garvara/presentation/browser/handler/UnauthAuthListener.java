@@ -28,20 +28,20 @@ final class UnauthAuthListener implements UMAuthListener {
     }
 
     @Override
-    public final void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public final void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         LogUtil.d(AccountBridgeHandler.logTag, "unauth onComplete");
         this.handler.startOauthVerify(this.info.type, this.api, activity, this.media, this.function);
     }
 
     @Override
-    public final void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-        LogUtil.e(AccountBridgeHandler.logTag, "unauth onError=" + i);
+    public final void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+        LogUtil.e(AccountBridgeHandler.logTag, "unauth onError=" + action);
         this.handler.startOauthVerify(this.info.type, this.api, activity, this.media, this.function);
     }
 
     @Override
-    public final void onCancel(SHARE_MEDIA share_media, int i) {
-        LogUtil.e(AccountBridgeHandler.logTag, "unauth onCancel=" + i);
+    public final void onCancel(SHARE_MEDIA share_media, int action) {
+        LogUtil.e(AccountBridgeHandler.logTag, "unauth onCancel=" + action);
         this.handler.startOauthVerify(this.info.type, this.api, activity, this.media, this.function);
     }
 }
