@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogInte
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the share SDK can finish an authorization started in
-        // cancelPendingRecreate.
+        // toggleSinaAuth.
         shareApi.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseFragmentActivity implements DialogInte
     private UMShareAPI shareApi;
 
     // Toggles the Sina Weibo authorization: removes it if present, otherwise requests it
-    final void cancelPendingRecreate() {
+    final void toggleSinaAuth() {
         // Obtained on first use and kept for onActivityResult.
         if (shareApi == null) {
             shareApi = UMShareAPI.get(this);

@@ -13,6 +13,6 @@ final class ShareAuthAltClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    this.activity.cancelPendingRecreate();
+    this.activity.toggleSinaAuth();
   }
 }

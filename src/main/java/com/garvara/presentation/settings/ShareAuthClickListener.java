@@ -13,6 +13,6 @@ final class ShareAuthClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    this.activity.cancelPendingRecreate();
+    this.activity.toggleSinaAuth();
   }
 }
