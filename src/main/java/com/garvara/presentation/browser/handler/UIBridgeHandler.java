@@ -46,7 +46,7 @@ public class UIBridgeHandler implements IBridgeHandler {
                     rightButton.setVisibility(View.GONE);
                     rightIcon.setAsyncImage(rightButtonParam.icon);
                     rightButtonCallback = callBackFunction;
-                    rightIcon.setOnClickListener(new FirstCallbackClickListener(this));
+                    rightIcon.setOnClickListener(new RightIconCallbackClickListener(this));
                     rightIcon.setEnabled(rightButtonParam.enable);
                     rightIcon.setClickable(rightButtonParam.enable);
                 } else {
@@ -55,7 +55,7 @@ public class UIBridgeHandler implements IBridgeHandler {
                     rightButton.setText(rightButtonParam.text);
                     rightButton.setTextColor(Color.parseColor(rightButtonParam.color));
                     rightButtonCallback = callBackFunction;
-                    rightButton.setOnClickListener(new SecondCallbackClickListener(this));
+                    rightButton.setOnClickListener(new RightButtonCallbackClickListener(this));
                     rightButton.setEnabled(rightButtonParam.enable);
                     rightButton.setClickable(rightButtonParam.enable);
                 }
@@ -82,7 +82,7 @@ public class UIBridgeHandler implements IBridgeHandler {
                 leftButton.setVisibility(leftButtonParam.visible ? View.VISIBLE : View.GONE);
                 leftButton.setEnabled(leftButtonParam.enable);
                 leftButtonCallback = callBackFunction;
-                ((BrowserActivity) activity).setLeftButtonClickListener(new ThirdCallbackClickListener(this));
+                ((BrowserActivity) activity).setLeftButtonClickListener(new LeftButtonCallbackClickListener(this));
                 leftButton.setClickable(leftButtonParam.enable);
 
                 return true;
@@ -107,7 +107,7 @@ public class UIBridgeHandler implements IBridgeHandler {
         } else if ("titleBarClick".equals(action)) {
             if (activity instanceof BrowserActivity) {
                 titleBarCallback = callBackFunction;
-                ((BrowserActivity) activity).setTilteClickListener(new FourthCallbackClickListener(this));
+                ((BrowserActivity) activity).setTilteClickListener(new TitleBarCallbackClickListener(this));
 
                 return true;
             }

@@ -2,10 +2,10 @@ package com.garvara.presentation.browser.handler;
 
 import android.view.View;
 
-final class FirstCallbackClickListener implements View.OnClickListener {
+final class RightButtonCallbackClickListener implements View.OnClickListener {
     final UIBridgeHandler   handler;
 
-    FirstCallbackClickListener(UIBridgeHandler handler) {
+    RightButtonCallbackClickListener(UIBridgeHandler handler) {
         this.handler = handler;
     }
 

@@ -2,10 +2,10 @@ package com.garvara.presentation.browser.handler;
 
 import android.view.View;
 
-final class FourthCallbackClickListener implements View.OnClickListener {
+final class TitleBarCallbackClickListener implements View.OnClickListener {
     final UIBridgeHandler   handler;
 
-    FourthCallbackClickListener(UIBridgeHandler handler) {
+    TitleBarCallbackClickListener(UIBridgeHandler handler) {
         this.handler = handler;
     }
 

@@ -2,10 +2,10 @@ package com.garvara.presentation.browser.handler;
 
 import android.view.View;
 
-final class SecondCallbackClickListener implements View.OnClickListener {
+final class RightIconCallbackClickListener implements View.OnClickListener {
     final UIBridgeHandler   handler;
 
-    SecondCallbackClickListener(UIBridgeHandler handler) {
+    RightIconCallbackClickListener(UIBridgeHandler handler) {
         this.handler = handler;
     }
 

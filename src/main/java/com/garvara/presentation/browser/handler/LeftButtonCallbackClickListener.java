@@ -2,10 +2,10 @@ package com.garvara.presentation.browser.handler;
 
 import android.view.View;
 
-final class ThirdCallbackClickListener implements View.OnClickListener {
+final class LeftButtonCallbackClickListener implements View.OnClickListener {
     final UIBridgeHandler   handler;
 
-    ThirdCallbackClickListener(UIBridgeHandler handler) {
+    LeftButtonCallbackClickListener(UIBridgeHandler handler) {
         this.handler = handler;
     }
 
