@@ -1,11 +1,8 @@
 package com.garvara.presentation.splash;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.garvara.R;
-import com.garvara.component.widget.AsyncImageView;
 
 /**
  * Binds the presenter's two view fields.
@@ -20,8 +17,8 @@ public class SplashActivityPresenter$$ViewBinder<T extends SplashActivityPresent
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // Both views are required; binding throws if either id is missing from the layout.
-        target.mImageCover = ((AsyncImageView) finder.castView((View) finder.findRequiredView(source, R.id.splash_image, "field \'mImageCover\'"), R.id.splash_image, "field \'mImageCover\'"));
-        target.mDefaultView = ((View) finder.findRequiredView(source, R.id.default_slpash, "field \'mDefaultView\'"));
+        target.mImageCover = finder.castView(finder.findRequiredView(source, R.id.splash_image, "field \'mImageCover\'"), R.id.splash_image, "field \'mImageCover\'");
+        target.mDefaultView = finder.findRequiredView(source, R.id.default_slpash, "field \'mDefaultView\'");
         return;
     }
 

@@ -1,14 +1,11 @@
 package com.garvara.presentation.tab;
 
-import android.support.v4.app.FragmentTabHost;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 public class MainTabActivity$$ViewBinder<T extends MainTabActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Binds the framework tabhost id; findRequiredView fails when the layout lacks that view.
-    target.mTabHost = (FragmentTabHost) finder.castView((View) finder.findRequiredView(source, android.R.id.tabhost, "field 'mTabHost'"), android.R.id.tabhost, "field 'mTabHost'");
+    target.mTabHost = finder.castView(finder.findRequiredView(source, android.R.id.tabhost, "field 'mTabHost'"), android.R.id.tabhost, "field 'mTabHost'");
   }
 
   @Override public void unbind(T target) {
