@@ -1,6 +1,7 @@
 package com.garvara.presentation.tab;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import cn.garvara.proto.appserver.signin.SigninProto;
 
@@ -29,7 +30,7 @@ final class LogoutSubscriber extends Subscriber<SigninProto.AppSignoutInfoRsp> {
         // Event code 2 is posted here. MainTabActivity reloads publish entries only for 1 and 3,
         // so the old list stays.
         Global.getInstance().getBus().post(new ZNBConfig.LoginOrLogoutEvent(2));
-        NotificationManager notificationManager = (NotificationManager) Global.getApplication().getSystemService(Global.getApplication().NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) Global.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // Clears every notification this app has shown.
             notificationManager.cancelAll();

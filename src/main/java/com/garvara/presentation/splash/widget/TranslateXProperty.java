@@ -6,8 +6,8 @@ import android.util.Property;
  * Lets the animator write the span's offset. Values pass straight through without scaling.
  */
 final class TranslateXProperty extends Property<RainbowTextView.RainbowSpan, Float> {
-    TranslateXProperty(Class aClass, String s) {
-        super(aClass, s);
+    TranslateXProperty(Class type, String name) {
+        super(type, name);
     }
 
     public final void set(RainbowTextView.RainbowSpan object, Float value) {
