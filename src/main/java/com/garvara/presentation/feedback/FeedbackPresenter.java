@@ -19,8 +19,6 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
-
 /**
  * Handles grid taps, opens the gallery or preview, applies their results and drives the content
  * counter.
@@ -37,13 +35,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity>
      * replaces the grid contents.
      */
     public void showGallery(int maxSize) {
-        ThemeConfig theme;
-        FunctionConfig.Builder builder;
-        FrescoImageLoader imageLoader;
-
-        theme = ThemeConfig.RED;
-        builder = new FunctionConfig.Builder();
-        imageLoader = new FrescoImageLoader(view);
+        ThemeConfig theme = ThemeConfig.RED;
+        FunctionConfig.Builder builder = new FunctionConfig.Builder();
+        FrescoImageLoader imageLoader = new FrescoImageLoader(view);
 
         builder.setEnableCamera(true);
         builder.setMutiSelectMaxSize(maxSize);
@@ -112,8 +106,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity>
     }
 
     public void initSubscribe() {
-        Subscription sub = RxTextView.textChangeEvents(view.mContent)
-                .subscribe(new TextChangeSubscriber(this));
-        addSubscription(sub);
+        addSubscription(RxTextView.textChangeEvents(view.mContent)
+                .subscribe(new TextChangeSubscriber(this)));
     }
 }
