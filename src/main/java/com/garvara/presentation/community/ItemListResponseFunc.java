@@ -11,13 +11,13 @@ import rx.functions.Func1;
 
 final class ItemListResponseFunc implements Func1<CommunityProto.AppCommunityItemListRsp, List<ContentProto.AppContent>> {
   final CommunityPageAdapter adapter;
-  final boolean append;
+  final boolean refresh;
   final CommunityListAdapter listAdapter;
   final ObservableSwipeRefreshListView view;
 
-  ItemListResponseFunc(CommunityPageAdapter adapter, boolean append, CommunityListAdapter listAdapter, ObservableSwipeRefreshListView view) {
+  ItemListResponseFunc(CommunityPageAdapter adapter, boolean refresh, CommunityListAdapter listAdapter, ObservableSwipeRefreshListView view) {
     this.adapter = adapter;
-    this.append = append;
+    this.refresh = refresh;
     this.listAdapter = listAdapter;
     this.view = view;
   }
@@ -28,11 +28,11 @@ final class ItemListResponseFunc implements Func1<CommunityProto.AppCommunityIte
     List<ContentProto.AppContent> contents = appCommunityItemListRsp.item;
     // Null or empty items leave the list untouched.
     if (contents != null && contents.size() > 0) {
-      // When append is true the list is replaced through setData and the empty view follows its
+      // When refresh is true the list is replaced through setData and the empty view follows its
       // result. When false the items go to addData.
-      if (append) {
-        boolean pa = listAdapter.setData(contents);
-        view.showEmpty(!pa);
+      if (refresh) {
+        boolean hasData = listAdapter.setData(contents);
+        view.showEmpty(!hasData);
       } else {
         listAdapter.addData(contents);
       }
@@ -40,11 +40,11 @@ final class ItemListResponseFunc implements Func1<CommunityProto.AppCommunityIte
     // The token is stored even when no items arrived, and it may be null.
     listAdapter.setPageToken(appCommunityItemListRsp.page_token);
     //设置状态
-    if (append) {
+    if (refresh) {
       view.setHasMore(appCommunityItemListRsp.has_more);
     } else {
       view.setHasMore(appCommunityItemListRsp.has_more);
-      // Only the append=false path clears the loading indicator here.
+      // Only the refresh=false path clears the loading indicator here.
       view.setLoading(false);
     }
     // Returns the raw item list, null included.

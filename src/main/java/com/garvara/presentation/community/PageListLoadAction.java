@@ -25,9 +25,9 @@ final class PageListLoadAction implements Action1<List<ContentProto.AppContent>>
   public final void call(List<ContentProto.AppContent> contents ) {
     // Shows cached items first, with the empty view when setData returns false, then starts a
     // network refresh with the spinner on.
-    boolean pa = listAdapter.setData(contents );
+    boolean hasData = listAdapter.setData(contents );
     view.setRefreshing(true);
-    view.showEmpty(!pa);
+    view.showEmpty(!hasData);
     adapter.loadData(view, adapter.types[position], true);
   }
 }
