@@ -91,13 +91,13 @@ public class CommunityPageAdapter extends PagerAdapter {
         if (pageView == null) {
             Context context = container.getContext();
             pageView = new ObservableSwipeRefreshListView(context);
-            CommunityListAdapter pageAdapter = new CommunityListAdapter(inflater);
+            CommunityListAdapter listAdapter = new CommunityListAdapter(inflater);
             View loadingView = inflater.inflate(R.layout.refresh_footer, null);
 
             pageView.setCircleStartPosition(inflater.getContext().getResources().getDimensionPixelOffset(R.dimen.community_tab_secondary_height));
             pageView.getListView().setSelector(R.color.transparent);
             pageView.setLoadMoreView(loadingView, R.id.text, R.id.progress);
-            pageView.setAdapter(pageAdapter);
+            pageView.setAdapter(listAdapter);
             pageView.getListView().setDividerHeight(ViewUtils.dpToPx(5));
             pageView.setOnRefreshListener(new PageRefreshListener(this, pageView, position));
             pageView.setOnLoadListener(new PageLoadMoreListener(this, pageView, position));
@@ -105,10 +105,10 @@ public class CommunityPageAdapter extends PagerAdapter {
             // 在IO线程准备初始数据，再回到主线程填充列表
             Observable.just(position)
                     .subscribeOn(Schedulers.io())
-                    .map(new DatabaseQueryFunc(this, position, pageAdapter))
+                    .map(new DatabaseQueryFunc(this, position, listAdapter))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            new PageListLoadAction(this, pageAdapter, pageView, position),
+                            new PageListLoadAction(this, listAdapter, pageView, position),
                             new DatabaseLoadErrorAction(this, pageView, position)
                     );
 

@@ -151,22 +151,22 @@ public class CommunityToolbarHelper implements ViewPager.OnPageChangeListener {
      */
     public void snapUp() {
         //TODO 收起判定
-        boolean toUp = false;
+        boolean listEndShown = false;
         ListView listView = listContainer.getListView();
         //判断当前所在的地方,是在最后的还是中间
         if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
             //获取最后一个元素
             View lastitemView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
             if (lastitemView != null && listView.getHeight() < lastitemView.getBottom()) {
-                toUp = false;
+                listEndShown = false;
             } else {
-                toUp = true;
+                listEndShown = true;
             }
         } else {
-            toUp = false;
+            listEndShown = false;
         }
 
-        if (toUp) {
+        if (listEndShown) {
             snapDown();
         } else {
             // Hides the toolbar by its own height and moves the list to the top over 300 ms.

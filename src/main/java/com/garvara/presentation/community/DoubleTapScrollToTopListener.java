@@ -15,11 +15,11 @@ final class DoubleTapScrollToTopListener implements TitleBarView.OnDoubleTapList
   @Override
   public final boolean onDoubleTap() {
     ObservableSwipeRefreshListView swipeRefreshListView  = null;
-    int pos = fragment.mViewPager.getChildCount();
+    int pageCount = fragment.mViewPager.getChildCount();
     ViewGroup viewGroup = null;
     // Takes the pager child whose x equals the scroll offset, which is the visible page. If none
     // matches, the last child is used.
-    for(int i = 0; i < pos; i++){
+    for(int i = 0; i < pageCount; i++){
       viewGroup = (ViewGroup) fragment.mViewPager.getChildAt(i);
       //todo:这里可能需要改
       if(viewGroup.getX() == fragment.mViewPager.getScrollX() ){
@@ -31,10 +31,10 @@ final class DoubleTapScrollToTopListener implements TitleBarView.OnDoubleTapList
       return true;
     }
     viewGroup = (ViewGroup) viewGroup.getChildAt(0);
-    int countPos = viewGroup.getChildCount();
+    int listCount = viewGroup.getChildCount();
     // The same match one level down finds the visible list, which is scrolled to the top with the
     // toolbar expanded.
-    for(int i = 0; i < countPos; i++){
+    for(int i = 0; i < listCount; i++){
       swipeRefreshListView  = (ObservableSwipeRefreshListView) viewGroup.getChildAt(i);
       if(swipeRefreshListView.getX() == viewGroup.getScrollX()){
         break;
