@@ -11,22 +11,22 @@ final class DrawableCallback
 {
     final MaterialProgressDrawable drawable;
 
-    DrawableCallback(MaterialProgressDrawable drawable1)
+    DrawableCallback(MaterialProgressDrawable drawable)
     {
-        drawable = drawable1;
+        this.drawable = drawable;
     }
 
-    public final void invalidateDrawable(Drawable drawable1)
+    public final void invalidateDrawable(Drawable who)
     {
         drawable.invalidateSelf();
     }
 
-    public final void scheduleDrawable(Drawable drawable1, Runnable runnable, long l)
+    public final void scheduleDrawable(Drawable who, Runnable runnable, long when)
     {
-        drawable.scheduleSelf(runnable, l);
+        drawable.scheduleSelf(runnable, when);
     }
 
-    public final void unscheduleDrawable(Drawable drawable1, Runnable runnable)
+    public final void unscheduleDrawable(Drawable who, Runnable runnable)
     {
         drawable.unscheduleSelf(runnable);
     }

@@ -15,7 +15,7 @@ final class  RefreshingAction implements Action1<Boolean> {
     }
 
     @Override
-    public void call(Boolean aBoolean) {
-        view.superSetRefreshing(aBoolean);
+    public void call(Boolean refreshing) {
+        view.superSetRefreshing(refreshing);
     }
 }

@@ -8,10 +8,10 @@ final class RingAnimationListener
     final MaterialProgressDrawable drawable;
     final MaterialProgressDrawable.Ring ring;
 
-    RingAnimationListener(MaterialProgressDrawable drawable, MaterialProgressDrawable.Ring ring1)
+    RingAnimationListener(MaterialProgressDrawable drawable, MaterialProgressDrawable.Ring ring)
     {
         this.drawable = drawable;
-        ring = ring1;
+        this.ring = ring;
     }
 
     public final void onAnimationEnd(Animation animation)

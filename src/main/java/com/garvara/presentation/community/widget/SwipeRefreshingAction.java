@@ -15,9 +15,9 @@ final class SwipeRefreshingAction implements Action1<Boolean> {
      * any false, go to setRefreshingState.
      */
     @Override
-    public void call(Boolean aBoolean) {
-        if (aBoolean && view.refreshing != aBoolean) {
-            view.refreshing = aBoolean;
+    public void call(Boolean refreshing) {
+        if (refreshing && view.refreshing != refreshing) {
+            view.refreshing = refreshing;
             int endTarget;
             // Without a custom start the final offset is relative to the original top: 64 + (-40)
             // = 24. With a custom start it is absolute.
@@ -31,7 +31,7 @@ final class SwipeRefreshingAction implements Action1<Boolean> {
             view.prepareScaleUp();
             view.startScaleUpAnimation(view.refreshAnimationListener);
         } else {
-            view.setRefreshingState(aBoolean);
+            view.setRefreshingState(refreshing);
         }
     }
 }
