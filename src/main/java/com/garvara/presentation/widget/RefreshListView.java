@@ -44,7 +44,7 @@ public class RefreshListView extends RefreshLayout
     {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RefreshListView, 0, 0);
-        this.listViewId = typedArray.getInt(0, -1);
+        this.listViewId = typedArray.getInt(R.styleable.RefreshListView_listViewId, -1);
         typedArray.recycle();
         initListView();
     }

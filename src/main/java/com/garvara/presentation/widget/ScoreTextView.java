@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Layout;
@@ -100,7 +101,7 @@ public class ScoreTextView extends TextView {
 
         @Override
         public final int getOpacity() {
-            return 0;
+            return PixelFormat.UNKNOWN;
         }
     }
 }

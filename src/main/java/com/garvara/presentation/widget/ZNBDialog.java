@@ -90,7 +90,7 @@ public class ZNBDialog extends DialogFragment {
 		getActivity().getTheme().resolveAttribute(
 				android.R.attr.alertDialogTheme, a, true);
 		setShowsDialog(true);
-		setStyle(0, a.resourceId);
+		setStyle(STYLE_NORMAL, a.resourceId);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class ZNBProgressDialog extends DialogFragment {
         getActivity().getTheme().resolveAttribute(
                 android.R.attr.alertDialogTheme, a, true);
         setShowsDialog(true);
-        setStyle(0, a.resourceId);
+        setStyle(STYLE_NORMAL, a.resourceId);
         // Both the fragment and its dialog are non-cancelable, so the back key and outside touches
         // do not close it.
         setCancelable(false);

@@ -28,9 +28,9 @@ public class MaterialProgressDrawable extends Drawable implements Animatable {
     private static final int ARROW_WIDTH = 10;
     private static final int ARROW_HEIGHT = 5;
     private static final float ARROW_OFFSET_ANGLE = 5;
-    private static final int ANIMATION_DURATION = 1332;
+    static final int ANIMATION_DURATION = 1332;
     private static final float COLOR_START_DELAY_OFFSET = 0.75f;
-    private static final float MAX_PROGRESS_ARC = .8f;
+    static final float MAX_PROGRESS_ARC = .8f;
 
     private final Ring ring;
     private final View parent;

@@ -38,7 +38,7 @@ public class ObservableSwipeRefreshListView extends ViewGroup {
         void onLoad();
     }
 
-    private static final int MAX_ALPHA = 255;
+    static final int MAX_ALPHA = 255;
     private static final int STARTING_PROGRESS_ALPHA = (int) (.3f * MAX_ALPHA);
     private static final int CIRCLE_DIAMETER = 40;
     private static final int DEFAULT_CIRCLE_TARGET = 64;

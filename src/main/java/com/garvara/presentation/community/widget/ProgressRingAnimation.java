@@ -33,12 +33,12 @@ final class ProgressRingAnimation
             // trim, each with its own 0 to 1 interpolation.
             if (interpolatedTime <= 0.5F) {
                 float startInterpolation = MaterialProgressDrawable.interpolator.getInterpolation(interpolatedTime / 0.5F);
-                float startTrim = startingStartTrim + (0.8F - minProgressArc) * startInterpolation;
+                float startTrim = startingStartTrim + (MaterialProgressDrawable.MAX_PROGRESS_ARC - minProgressArc) * startInterpolation;
                 ring.setStartTrim(startTrim);
             }
             if (interpolatedTime > 0.5F) {
                 float endInterpolation = MaterialProgressDrawable.interpolator.getInterpolation((interpolatedTime - 0.5F) / 0.5F);
-                float endTrim = startingEndTrim + (0.8F - minProgressArc) * endInterpolation;
+                float endTrim = startingEndTrim + (MaterialProgressDrawable.MAX_PROGRESS_ARC - minProgressArc) * endInterpolation;
                 ring.setEndTrim(endTrim);
             }
             // The ring's own rotation advances by 0.25 over one cycle.

@@ -31,7 +31,7 @@ final class RingAnimationListener
         // without advancing rotationCount.
         if (drawable.finishing) {
             drawable.finishing = false;
-            animation.setDuration(1332L);
+            animation.setDuration(MaterialProgressDrawable.ANIMATION_DURATION);
             ring.setShowArrow(false);
             return;
         } else {

@@ -17,7 +17,7 @@ final class SwipeEndAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (view.refreshing) {
             // Make sure the progress view is fully visible
-            view.progress.setAlpha(255);
+            view.progress.setAlpha(ObservableSwipeRefreshListView.MAX_ALPHA);
             view.progress.start();
             // The listener fires only for refreshes that asked to notify.
             if (view.notifyRefresh && view.refreshListener != null) {
