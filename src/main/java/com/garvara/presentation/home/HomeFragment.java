@@ -92,9 +92,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (bundle != null && bundle.get("content") != null) {
                 presenter.initHome(bundle);
             } else {
-                HomeFragmentPresenter homePresenter = presenter;
-                Observable.create(new IndexOnSubscribe(homePresenter)).subscribeOn(Schedulers.io()).flatMap(new IndexFlatMapper(homePresenter))
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowIndexInfoAction(homePresenter), new IndexErrorAction(homePresenter));
+                Observable.create(new IndexOnSubscribe(presenter)).subscribeOn(Schedulers.io()).flatMap(new IndexFlatMapper(presenter))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowIndexInfoAction(presenter), new IndexErrorAction(presenter));
             }
         } else {
             // A view can have only one parent, so the retained view must leave its old container

@@ -8,8 +8,7 @@ import rx.functions.Func1;
 
 /**
  * Appends the hot items to the view and updates has-more, then clears the loading flag even for a
- * null response. Returns null when the response or its list is missing. The casts require
- * presenter.view to be a HomeFragment.
+ * null response. Returns null when the response or its list is missing.
  */
 final class HotItemMapper implements Func1<IndexProto.AppIndexHotItemRsp, IndexProto.HotItemList> {
   final HomeFragmentPresenter presenter;
@@ -26,8 +25,8 @@ final class HotItemMapper implements Func1<IndexProto.AppIndexHotItemRsp, IndexP
     if(rsp != null){
       list = rsp.hot_item_list;
       if(list != null){
-        ((HomeFragment) presenter.view).addHotItem(list);
-        ((HomeFragment) presenter.view).mListView.setHasMore(list.has_more);
+        presenter.view.addHotItem(list);
+        presenter.view.mListView.setHasMore(list.has_more);
       }
     }
     layout.setLoading(false);

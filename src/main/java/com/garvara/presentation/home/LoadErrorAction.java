@@ -9,7 +9,7 @@ import rx.functions.Action1;
 
 /**
  * On a load error, stops the refresh indicator, shows the network error toast, and logs the
- * throwable. The cast requires presenter.view to be a HomeFragment.
+ * throwable.
  */
 final class LoadErrorAction implements Action1<Throwable> {
   final HomeFragmentPresenter presenter;
@@ -23,7 +23,7 @@ final class LoadErrorAction implements Action1<Throwable> {
   @Override
   public final void call(Throwable throwable) {
     view.setRefreshing(false);
-    ToastUtils.show(((HomeFragment) presenter.view).getContext(), R.string.network_error_hint);
+    ToastUtils.show(presenter.view.getContext(), R.string.network_error_hint);
     LogUtil.e(HomeFragmentPresenter.logTag, "error", throwable);
   }
 }

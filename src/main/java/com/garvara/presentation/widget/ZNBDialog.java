@@ -102,7 +102,7 @@ public class ZNBDialog extends DialogFragment {
 			Field field = DialogFragment.class.getDeclaredField("i");
 			if (field != null) {
 				field.setAccessible(true);
-				Boolean b = (Boolean) field.getBoolean(this);
+				Boolean b = field.getBoolean(this);
 				if (b != null && b) {
 					return;
 				}
