@@ -158,20 +158,20 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     final void fillCards(@NonNull IndexProto.AppIndexInfoRsp appIndexInfoRsp) {
         header.reset();
-        for (IndexProto.AppIndexCard i : appIndexInfoRsp.card) {
-            switch (i.type) {
+        for (IndexProto.AppIndexCard card : appIndexInfoRsp.card) {
+            switch (card.type) {
                 case 1:
-                    header.fillBannerData(i);
+                    header.fillBannerData(card);
                     break;
                 case 2:
-                    header.fillGridData(i);
+                    header.fillGridData(card);
                     break;
                 case 3:
-                    header.fillDiscountData(i);
+                    header.fillDiscountData(card);
                     break;
                 case 4:
-                    header.fillHotItemData(i);
-                    hotBBSAdapter.setGridData(i);
+                    header.fillHotItemData(card);
+                    hotBBSAdapter.setGridData(card);
                     break;
             }
         }

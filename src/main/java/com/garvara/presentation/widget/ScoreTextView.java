@@ -23,7 +23,7 @@ import com.garvara.component.utils.ViewUtils;
 public class ScoreTextView extends TextView {
 
     Html.ImageGetter imageGetter = null;
-    TextPaint p = null;
+    TextPaint badgePaint = null;
 
     public ScoreTextView(Context context) {
         super(context);
@@ -51,9 +51,9 @@ public class ScoreTextView extends TextView {
         public final Drawable getDrawable(String source) {
             // This replaces the shared paint on every image lookup. Each badge's draw reads this
             // field, so all badges use the latest one. The size 13 is in raw pixels.
-            p = new TextPaint();
-            p.setTextSize(13);
-            p.setColor(Color.WHITE);
+            badgePaint = new TextPaint();
+            badgePaint.setTextSize(13);
+            badgePaint.setColor(Color.WHITE);
 
             // For source "85" the badge text is "85分".
             String scoreText = source + "分";
@@ -80,14 +80,14 @@ public class ScoreTextView extends TextView {
 
         @Override
         public final void draw(Canvas canvas) {
-            new StaticLayout(text, p, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+            new StaticLayout(text, badgePaint, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
             // The background is always 30x15 dp, whatever the text length.
             int width = ViewUtils.dpToPx(30);
             int height = ViewUtils.dpToPx(15);
             background.setBounds(0, 0, width, height);
             background.draw(canvas);
             // The y of drawText is the baseline; this one centres the text in the background.
-            canvas.drawText(text, ViewUtils.dpToPx(1), (height - p.ascent() - p.descent()) / 2, p);
+            canvas.drawText(text, ViewUtils.dpToPx(1), (height - badgePaint.ascent() - badgePaint.descent()) / 2, badgePaint);
         }
 
         @Override

@@ -84,13 +84,13 @@ public class ZNBDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		TypedValue a = new TypedValue();
+		TypedValue typedValue = new TypedValue();
 		// Styles the dialog with the activity theme's alert dialog theme. If that attribute is
 		// missing, resourceId stays 0.
 		getActivity().getTheme().resolveAttribute(
-				android.R.attr.alertDialogTheme, a, true);
+				android.R.attr.alertDialogTheme, typedValue, true);
 		setShowsDialog(true);
-		setStyle(STYLE_NORMAL, a.resourceId);
+		setStyle(STYLE_NORMAL, typedValue.resourceId);
 	}
 
 	@Override

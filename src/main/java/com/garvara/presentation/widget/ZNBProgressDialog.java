@@ -81,11 +81,11 @@ public class ZNBProgressDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TypedValue a = new TypedValue();
+        TypedValue typedValue = new TypedValue();
         getActivity().getTheme().resolveAttribute(
-                android.R.attr.alertDialogTheme, a, true);
+                android.R.attr.alertDialogTheme, typedValue, true);
         setShowsDialog(true);
-        setStyle(STYLE_NORMAL, a.resourceId);
+        setStyle(STYLE_NORMAL, typedValue.resourceId);
         // Both the fragment and its dialog are non-cancelable, so the back key and outside touches
         // do not close it.
         setCancelable(false);
