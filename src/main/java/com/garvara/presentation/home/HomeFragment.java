@@ -92,9 +92,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (bundle != null && bundle.get("content") != null) {
                 presenter.initHome(bundle);
             } else {
-                HomeFragmentPresenter homePresenter = presenter;
-                Observable.create(new IndexOnSubscribe(homePresenter)).subscribeOn(Schedulers.io()).flatMap(new IndexFlatMapper(homePresenter))
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowIndexInfoAction(homePresenter), new IndexErrorAction(homePresenter));
+                Observable.create(new IndexOnSubscribe(presenter)).subscribeOn(Schedulers.io()).flatMap(new IndexFlatMapper(presenter))
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ShowIndexInfoAction(presenter), new IndexErrorAction(presenter));
             }
         } else {
             // A view can have only one parent, so the retained view must leave its old container
@@ -159,20 +158,20 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     final void fillCards(@NonNull IndexProto.AppIndexInfoRsp appIndexInfoRsp) {
         header.reset();
-        for (IndexProto.AppIndexCard i : appIndexInfoRsp.card) {
-            switch (i.type) {
+        for (IndexProto.AppIndexCard card : appIndexInfoRsp.card) {
+            switch (card.type) {
                 case 1:
-                    header.fillBannerData(i);
+                    header.fillBannerData(card);
                     break;
                 case 2:
-                    header.fillGridData(i);
+                    header.fillGridData(card);
                     break;
                 case 3:
-                    header.fillDiscountData(i);
+                    header.fillDiscountData(card);
                     break;
                 case 4:
-                    header.fillHotItemData(i);
-                    hotBBSAdapter.setGridData(i);
+                    header.fillHotItemData(card);
+                    hotBBSAdapter.setGridData(card);
                     break;
             }
         }

@@ -81,11 +81,11 @@ public class ZNBProgressDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TypedValue a = new TypedValue();
+        TypedValue typedValue = new TypedValue();
         getActivity().getTheme().resolveAttribute(
-                android.R.attr.alertDialogTheme, a, true);
+                android.R.attr.alertDialogTheme, typedValue, true);
         setShowsDialog(true);
-        setStyle(0, a.resourceId);
+        setStyle(STYLE_NORMAL, typedValue.resourceId);
         // Both the fragment and its dialog are non-cancelable, so the back key and outside touches
         // do not close it.
         setCancelable(false);
@@ -100,7 +100,7 @@ public class ZNBProgressDialog extends DialogFragment {
             Field field = DialogFragment.class.getDeclaredField("i");
             if(field != null) {
                 field.setAccessible(true);
-                Boolean b = (Boolean) field.getBoolean(this);
+                Boolean b = field.getBoolean(this);
                 if(b != null && b) {
                     return;
                 }

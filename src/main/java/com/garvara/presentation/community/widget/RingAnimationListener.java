@@ -8,10 +8,10 @@ final class RingAnimationListener
     final MaterialProgressDrawable drawable;
     final MaterialProgressDrawable.Ring ring;
 
-    RingAnimationListener(MaterialProgressDrawable drawable, MaterialProgressDrawable.Ring ring1)
+    RingAnimationListener(MaterialProgressDrawable drawable, MaterialProgressDrawable.Ring ring)
     {
         this.drawable = drawable;
-        ring = ring1;
+        this.ring = ring;
     }
 
     public final void onAnimationEnd(Animation animation)
@@ -31,7 +31,7 @@ final class RingAnimationListener
         // without advancing rotationCount.
         if (drawable.finishing) {
             drawable.finishing = false;
-            animation.setDuration(1332L);
+            animation.setDuration(MaterialProgressDrawable.ANIMATION_DURATION);
             ring.setShowArrow(false);
             return;
         } else {
