@@ -15,15 +15,15 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         // Applies animationStartValue to contentTextView before the first frame.
-        ExpandableTextView.access$1200(textView.contentTextView,textView.animationStartValue);
+        ExpandableTextView.setTextAlpha(textView.contentTextView,textView.animationStartValue);
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Clears the finished animation before calling access$700, then reports expanded as the
+        // Clears the finished animation before calling finishAnimating, then reports expanded as the
         // inverse of collapsed.
         textView.clearAnimation();
-        ExpandableTextView.access$700(textView);
+        ExpandableTextView.finishAnimating(textView);
         if (textView.expandStateListener!=null){
             textView.expandStateListener.onExpandStateChanged(textView.contentTextView, !textView.collapsed);
         }

@@ -134,14 +134,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     /**
      * 动画开始时文字的透明度
      */
-    static void access$1200(View view, float alpha) {
+    static void setTextAlpha(View view, float alpha) {
         view.setAlpha(alpha);
     }
 
     /**
      * 动画结束
      */
-    static void access$700(ExpandableTextView view) {
+    static void finishAnimating(ExpandableTextView view) {
         view.animating = false;
     }
 
