@@ -12,28 +12,28 @@ import java.lang.reflect.Field;
 final class ClassLoaderInjector {
 
     /**
-     * Adds the classes of olzApkFile behind the app's own entries in the context class loader; the
+     * Adds the classes of apkFile behind the app's own entries in the context class loader; the
      * context class loader must be a PathClassLoader, else the cast throws ClassCastException.
      */
-    public static void inject(Context context, String olzApkFile) throws Exception {
+    public static void inject(Context context, String apkFile) throws Exception {
 
         if (isLexClassLoaderPresent()) {
             PathClassLoader pathClassLoader = (PathClassLoader) context.getClassLoader();
 
-            new DexClassLoader(olzApkFile,
+            new DexClassLoader(apkFile,
                     context.getDir("dex", 0).getAbsolutePath(),
-                    olzApkFile, pathClassLoader);
+                    apkFile, pathClassLoader);
 
             // Each dot and the letters or digits after it become ".lex", so "patch.apk" gives
             // "patch.lex" and "my.patch.apk" gives "my.lex.lex".
-            String lexName = new File(olzApkFile).getName().replaceAll("\\.[a-zA-Z0-9]+", ".lex");
+            String lexName = new File(apkFile).getName().replaceAll("\\.[a-zA-Z0-9]+", ".lex");
             Class<?> lexClass = Class.forName("dalvik.system.LexClassLoader");
             Object lexClassLoader = lexClass.getConstructor(String.class,
                     String.class, String.class, ClassLoader.class).newInstance(
                     context.getDir("dex", 0).getAbsolutePath() + File.separator + lexName,
                     context.getDir("dex", 0).getAbsolutePath(),
-                    olzApkFile, pathClassLoader);
-            // This runs before any field is read below; if the class is absent from olzApkFile the
+                    apkFile, pathClassLoader);
+            // This runs before any field is read below; if the class is absent from apkFile the
             // call throws and nothing is merged.
             lexClass.getMethod("loadClass", String.class).invoke(lexClassLoader, "com.garvara.component.utils.injector.core.AntiLazyLoad");
 
@@ -65,9 +65,9 @@ final class ClassLoaderInjector {
             // DexClassLoader's own fields.
             PathClassLoader pathClassLoader = (PathClassLoader) context.getClassLoader();
 
-            DexClassLoader dexClassLoader = new DexClassLoader(olzApkFile,
+            DexClassLoader dexClassLoader = new DexClassLoader(apkFile,
                     context.getDir("dex", 0).getAbsolutePath(),
-                    olzApkFile, context.getClassLoader());
+                    apkFile, context.getClassLoader());
             dexClassLoader.loadClass("com.garvara.component.utils.injector.core.AntiLazyLoad");
 
             Object basePaths = getField(pathClassLoader, PathClassLoader.class, "mPaths");
@@ -95,9 +95,9 @@ final class ClassLoaderInjector {
             // elements kept first, so they are searched before the new ones.
             PathClassLoader pathClassLoader = (PathClassLoader) context.getClassLoader();
 
-            DexClassLoader dexClassLoader = new DexClassLoader(olzApkFile,
+            DexClassLoader dexClassLoader = new DexClassLoader(apkFile,
                     context.getDir("dex", 0).getAbsolutePath(),
-                    olzApkFile, context.getClassLoader());
+                    apkFile, context.getClassLoader());
 
             Object dexElementsArray = concatArrays(getDexElements(getPathList(pathClassLoader)),
                     getDexElements(getPathList(dexClassLoader)));
