@@ -21,7 +21,7 @@ final class ClassLoaderInjector {
             PathClassLoader pathClassLoader = (PathClassLoader) context.getClassLoader();
 
             new DexClassLoader(apkFile,
-                    context.getDir("dex", 0).getAbsolutePath(),
+                    context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(),
                     apkFile, pathClassLoader);
 
             // Each dot and the letters or digits after it become ".lex", so "patch.apk" gives
@@ -30,8 +30,8 @@ final class ClassLoaderInjector {
             Class<?> lexClass = Class.forName("dalvik.system.LexClassLoader");
             Object lexClassLoader = lexClass.getConstructor(String.class,
                     String.class, String.class, ClassLoader.class).newInstance(
-                    context.getDir("dex", 0).getAbsolutePath() + File.separator + lexName,
-                    context.getDir("dex", 0).getAbsolutePath(),
+                    context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + lexName,
+                    context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(),
                     apkFile, pathClassLoader);
             // This runs before any field is read below; if the class is absent from apkFile the
             // call throws and nothing is merged.
@@ -66,7 +66,7 @@ final class ClassLoaderInjector {
             PathClassLoader pathClassLoader = (PathClassLoader) context.getClassLoader();
 
             DexClassLoader dexClassLoader = new DexClassLoader(apkFile,
-                    context.getDir("dex", 0).getAbsolutePath(),
+                    context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(),
                     apkFile, context.getClassLoader());
             dexClassLoader.loadClass("com.garvara.component.utils.injector.core.AntiLazyLoad");
 
@@ -96,7 +96,7 @@ final class ClassLoaderInjector {
             PathClassLoader pathClassLoader = (PathClassLoader) context.getClassLoader();
 
             DexClassLoader dexClassLoader = new DexClassLoader(apkFile,
-                    context.getDir("dex", 0).getAbsolutePath(),
+                    context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath(),
                     apkFile, context.getClassLoader());
 
             Object dexElementsArray = concatArrays(getDexElements(getPathList(pathClassLoader)),
