@@ -31,7 +31,7 @@ final class HorizonGestureListener extends GestureDetector.SimpleOnGestureListen
     }
 
     @Override
-    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float v1) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         synchronized(listView) {
             // distanceX is positive when the finger moves left, which raises the offset. The next
             // layout pass clamps it.

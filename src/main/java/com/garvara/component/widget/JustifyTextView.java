@@ -63,7 +63,7 @@ public class JustifyTextView extends TextView {
                 if (!needScale || i >= layout.getLineCount() - 1) {
                     canvas.drawText(line, 0, baseline, mPaint);
                 } else {
-                    float width1 = 0;
+                    float xOffset = 0;
 
                     boolean needMove = false;
                     // A line longer than three characters that starts with two ASCII spaces gets
@@ -74,8 +74,8 @@ public class JustifyTextView extends TextView {
                         }
                     }
                     if (needMove) {
-                        canvas.drawText("  ", width1, baseline, getPaint());
-                        width1 += StaticLayout.getDesiredWidth("  ", getPaint());
+                        canvas.drawText("  ", xOffset, baseline, getPaint());
+                        xOffset += StaticLayout.getDesiredWidth("  ", getPaint());
                         line = line.substring(2);
                     }
 
@@ -87,8 +87,8 @@ public class JustifyTextView extends TextView {
                         if (line.charAt(0) == '　' && line.charAt(1) == '　') {
                             String s = line.substring(0, 2);
                             float w = StaticLayout.getDesiredWidth(s, getPaint());
-                            canvas.drawText(s, width1, baseline, getPaint());
-                            width1 += w;
+                            canvas.drawText(s, xOffset, baseline, getPaint());
+                            xOffset += w;
                             index = 2;
                         }
                     }
@@ -100,8 +100,8 @@ public class JustifyTextView extends TextView {
                         String c = String.valueOf(line.charAt(ii));
                         float cw = StaticLayout.getDesiredWidth(c, getPaint());
 
-                        canvas.drawText(c, width1, baseline, getPaint());
-                        width1 += cw + d;
+                        canvas.drawText(c, xOffset, baseline, getPaint());
+                        xOffset += cw + d;
                     }
                 }
                 baseline += textHeight;

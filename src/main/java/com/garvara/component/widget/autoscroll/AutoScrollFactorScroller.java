@@ -17,8 +17,8 @@ public class AutoScrollFactorScroller extends Scroller{
         super(context, interpolator);
     }
 
-    public void setFactor(double d){
-        this.factor = d;
+    public void setFactor(double factor){
+        this.factor = factor;
     }
     public double getFactor(){
         return this.factor;
