@@ -432,7 +432,7 @@ public class GridViewPager extends ViewGroup {
 				int x = left;
 
 				for (int row = 0; row < numRows; row++) {
-					int columnOffset = 0;
+					int tallestHeight = 0;
 					for (int column = 0; column < numColumns; column++) {
 						int index = page * itemsPerPage + row * numColumns + column;
 						if (index >= childCount) {
@@ -447,8 +447,8 @@ public class GridViewPager extends ViewGroup {
 							int childHeight = child.getMeasuredHeight();
 
 							child.layout(x, top, x + childWidth, top + childHeight);
-							if (columnOffset < childHeight) {
-								columnOffset = childHeight;
+							if (tallestHeight < childHeight) {
+								tallestHeight = childHeight;
 							}
 
 							x += childWidth + horizontalSpacing;
@@ -456,7 +456,7 @@ public class GridViewPager extends ViewGroup {
 					}
 
 					// The row height is the tallest visible child in that row.
-					top += columnOffset + verticalSpacing;
+					top += tallestHeight + verticalSpacing;
 					x = left;
 				}
 
@@ -488,7 +488,7 @@ public class GridViewPager extends ViewGroup {
 		int availableWidth = width - getPaddingLeft() - getPaddingRight();
 		int availableHeight = height - getPaddingTop() - getPaddingBottom();
 
-		int requestedHorizontalSpacing = this.requestedHorizontalSpacing;
+		int requestedSpacing = this.requestedHorizontalSpacing;
 		int stretchMode = columnStretchMode;
 		int requestedColumnWidth = this.requestedColumnWidth;
 
@@ -498,7 +498,7 @@ public class GridViewPager extends ViewGroup {
 				// Counts how many columns plus their gaps fit, with one extra gap added because n
 				// columns have only n - 1 gaps. Width 320, column 100 and spacing 10 give 330 /
 				// 110 = 3.
-				numColumns = (availableWidth + requestedHorizontalSpacing) / (requestedColumnWidth + requestedHorizontalSpacing);
+				numColumns = (availableWidth + requestedSpacing) / (requestedColumnWidth + requestedSpacing);
 			} else {
 				// With neither a count nor a width requested, two columns are used.
 				numColumns = 2;
@@ -516,7 +516,7 @@ public class GridViewPager extends ViewGroup {
 		switch (stretchMode) {
 			case NO_STRETCH:
 				columnWidth = requestedColumnWidth;
-				horizontalSpacing = requestedHorizontalSpacing;
+				horizontalSpacing = requestedSpacing;
 				break;
 
 			// Any mode value not handled below leaves columnWidth and horizontalSpacing at their
@@ -525,7 +525,7 @@ public class GridViewPager extends ViewGroup {
 				int colWidth = requestedColumnWidth;
 				// Space left after the requested columns and gaps. It is negative when they
 				// overflow, which then shrinks the stretched width or spacing.
-				int horizontalSpace = availableWidth - colWidth * numColumns - (numColumns - 1) * requestedHorizontalSpacing;
+				int horizontalSpace = availableWidth - colWidth * numColumns - (numColumns - 1) * requestedSpacing;
 
 				switch (stretchMode) {
 					case STRETCH_COLUMN_WIDTH:
@@ -534,7 +534,7 @@ public class GridViewPager extends ViewGroup {
 						// unused.
 						colWidth += horizontalSpace / numColumns;
 						columnWidth = colWidth;
-						horizontalSpacing = requestedHorizontalSpacing;
+						horizontalSpacing = requestedSpacing;
 						break;
 
 					case STRETCH_SPACING:
@@ -543,10 +543,10 @@ public class GridViewPager extends ViewGroup {
 							// Extra space goes only between columns. Width 80, 3 columns and
 							// spacing 10 in 320 px leave 60, so the spacing becomes 10 + 60 / 2 =
 							// 40.
-							horizontalSpacing = requestedHorizontalSpacing + horizontalSpace /
+							horizontalSpacing = requestedSpacing + horizontalSpace /
 									(numColumns - 1);
 						} else {
-							horizontalSpacing = requestedHorizontalSpacing + horizontalSpace;
+							horizontalSpacing = requestedSpacing + horizontalSpace;
 						}
 						break;
 
@@ -555,10 +555,10 @@ public class GridViewPager extends ViewGroup {
 						if (numColumns > 1) {
 							// Extra space is split into numColumns + 1 parts. The same 60 px gives
 							// 10 + 60 / 4 = 25.
-							horizontalSpacing = requestedHorizontalSpacing + horizontalSpace /
+							horizontalSpacing = requestedSpacing + horizontalSpace /
 									(numColumns + 1);
 						} else {
-							horizontalSpacing = requestedHorizontalSpacing + horizontalSpace;
+							horizontalSpacing = requestedSpacing + horizontalSpace;
 						}
 						break;
 				}
@@ -567,13 +567,13 @@ public class GridViewPager extends ViewGroup {
 
 		// From here this local holds the requested vertical spacing, and the row calculation
 		// mirrors the column one.
-		requestedHorizontalSpacing = this.requestedVerticalSpacing;
+		requestedSpacing = this.requestedVerticalSpacing;
 		stretchMode = rowStretchMode;
 		int requestedRowHeight = this.requestedRowHeight;
 		int numRows;
 		if (this.requestedNumRows == AUTO_FIT) {
 			if (requestedRowHeight > 0) {
-				numRows = (availableHeight + requestedHorizontalSpacing) / (requestedRowHeight + requestedHorizontalSpacing);
+				numRows = (availableHeight + requestedSpacing) / (requestedRowHeight + requestedSpacing);
 			} else {
 				numRows = 2;
 			}
@@ -589,37 +589,37 @@ public class GridViewPager extends ViewGroup {
 		switch (stretchMode) {
 			case NO_STRETCH:
 				rowHeight = requestedRowHeight;
-				verticalSpacing = requestedHorizontalSpacing;
+				verticalSpacing = requestedSpacing;
 				break;
 
 			default:
 				int rowHeight = requestedRowHeight;
-				int verticalSpace = availableHeight - rowHeight * numRows - (numRows - 1) * requestedHorizontalSpacing;
+				int verticalSpace = availableHeight - rowHeight * numRows - (numRows - 1) * requestedSpacing;
 
 				switch (stretchMode) {
 					case STRETCH_ROW_HEIGHT:
 						rowHeight += verticalSpace / numRows;
 						this.rowHeight = rowHeight;
-						verticalSpacing = requestedHorizontalSpacing;
+						verticalSpacing = requestedSpacing;
 						break;
 
 					case STRETCH_SPACING:
 						this.rowHeight = requestedRowHeight;
 						if (numRows > 1) {
-							verticalSpacing = requestedHorizontalSpacing + verticalSpace /
+							verticalSpacing = requestedSpacing + verticalSpace /
 									(numRows - 1);
 						} else {
-							verticalSpacing = requestedHorizontalSpacing + verticalSpace;
+							verticalSpacing = requestedSpacing + verticalSpace;
 						}
 						break;
 
 					case STRETCH_SPACING_UNIFORM:
 						this.rowHeight = requestedRowHeight;
 						if (numRows > 1) {
-							verticalSpacing = requestedHorizontalSpacing + verticalSpace /
+							verticalSpacing = requestedSpacing + verticalSpace /
 									(numRows + 1);
 						} else {
-							verticalSpacing = requestedHorizontalSpacing + verticalSpace;
+							verticalSpacing = requestedSpacing + verticalSpace;
 						}
 						break;
 				}
@@ -917,7 +917,7 @@ public class GridViewPager extends ViewGroup {
 			int pageMargin = this.pageMargin;
 			int pageWidth = getWidth();
 			// Only the column count enters the width computation below.
-			int itemCountPerPage = this.numColumns;
+			int numColumns = this.numColumns;
 			int paddingTop = getPaddingTop();
 			int paddingLeft = getPaddingLeft();
 			for (int i = 0; i < pageCount; i++) {
@@ -931,8 +931,8 @@ public class GridViewPager extends ViewGroup {
 							if (child != null) {
 								right = child.getRight();
 							} else {
-								right = paddingLeft + columnWidth * itemCountPerPage + horizontalSpacing *
-										(itemCountPerPage - 1);
+								right = paddingLeft + columnWidth * numColumns + horizontalSpacing *
+										(numColumns - 1);
 							}
 							break;
 						}
@@ -940,8 +940,8 @@ public class GridViewPager extends ViewGroup {
 					default:
 						// For example, padding 0, column width 100, 3 columns and spacing 10 give
 						// a right edge of 320.
-						right = paddingLeft + columnWidth * itemCountPerPage + horizontalSpacing *
-								(itemCountPerPage - 1);
+						right = paddingLeft + columnWidth * numColumns + horizontalSpacing *
+								(numColumns - 1);
 						break;
 				}
 
@@ -1067,7 +1067,7 @@ public class GridViewPager extends ViewGroup {
 				int top = paddingTop;
 				int x = left;
 				for (int row = 0; row < numRows; row++) {
-					int columnOffset = 0;
+					int tallestHeight = 0;
 					for (int column = 0; column < numColumns; column++) {
 						int index = page * itemsPerPage + row * numColumns + column;
 						if (index >= childCount) {
@@ -1079,8 +1079,8 @@ public class GridViewPager extends ViewGroup {
 							int childWidth = child.getMeasuredWidth();
 							int childHeight = child.getMeasuredHeight();
 
-							if (columnOffset < childHeight) {
-								columnOffset = childHeight;
+							if (tallestHeight < childHeight) {
+								tallestHeight = childHeight;
 							}
 
 							boolean shouldDivider = false;
@@ -1122,7 +1122,7 @@ public class GridViewPager extends ViewGroup {
 						}
 					}
 
-					top += columnOffset + verticalSpacing;
+					top += tallestHeight + verticalSpacing;
 					x = left;
 				}
 
