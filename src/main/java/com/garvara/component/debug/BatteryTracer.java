@@ -302,10 +302,10 @@ public final class BatteryTracer extends BaseTracer {
         /**
          * 走耗电比例大于百分之X
          *
-         * @param X 走耗电比例的百分比，取值[0, 1]
+         * @param ratio 走耗电比例的百分比，取值[0, 1]
          */
-        public BatteryPredicate drainedRatio(float X) {
-            minDrainRatio = X;
+        public BatteryPredicate drainedRatio(float ratio) {
+            minDrainRatio = ratio;
             return this;
         }
 
@@ -807,15 +807,14 @@ public final class BatteryTracer extends BaseTracer {
         @Override
         @SuppressWarnings("unchecked")
         public final void handleMessage(Message msg) {
-            int whatCode = msg.what;
-            switch (whatCode) {
+            switch (msg.what) {
                 case 0: // 发送电量跟踪消息
                     // 采集电量信息
-                    int logCount = 0, viewCount = 0;
+                    int logCount = 0, storeCount = 0;
                     final BatteryStats stats = collectStats(withStats);
                     final StringBuilder promptSb = new StringBuilder();
                     // 调试包下收集提示信息
-                    final StringBuilderPrinter sb = DebugConfig.isPackageDebuggable(context) ? new StringBuilderPrinter(promptSb) : null;
+                    final StringBuilderPrinter promptPrinter = DebugConfig.isPackageDebuggable(context) ? new StringBuilderPrinter(promptSb) : null;
                     // 打开自动跟踪日志
                     final Tracer.LogcatPrinter tracePrinter = new Tracer.LogcatPrinter(Log.WARN, "BatteryTracer");
                     // 打开自动存储日志
@@ -826,7 +825,7 @@ public final class BatteryTracer extends BaseTracer {
                         for (BatteryItem item : stats.items) {
                             String message = item.toString();
                             if (predicates[0].test(item)) {
-                                printLine(sb, message);
+                                printLine(promptPrinter, message);
                             }
                             if (predicates[1].test(item)) {
                                 // The summary header is written only before the first matching
@@ -838,7 +837,7 @@ public final class BatteryTracer extends BaseTracer {
                                 printLine(tracePrinter, message);
                             }
                             if (predicates[2].test(item)) {
-                                if (viewCount++ == 0) {
+                                if (storeCount++ == 0) {
                                     printLine(storePrinter, "\n");
                                     printLine(storePrinter, DateUtils.getDate());
                                     printLine(storePrinter, stats.summary());
