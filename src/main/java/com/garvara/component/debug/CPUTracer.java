@@ -51,11 +51,11 @@ public final class CPUTracer extends BaseTracer {
             switch (msg.what) {
                 case 0:
                     Snapshot snapshot = collectSnapshot();
-                    StringBuilder tateBuilder = new StringBuilder();
+                    StringBuilder stateBuilder = new StringBuilder();
                     // The toast text is collected only for debuggable packages. With a null
                     // printer, printLine drops the predicates[0] output.
                     StringBuilderPrinter statePrinter = DebugConfig.isPackageDebuggable(context)
-                            ? new StringBuilderPrinter(tateBuilder)
+                            ? new StringBuilderPrinter(stateBuilder)
                             : null;
                     Tracer.LogcatPrinter logcatPrinter = new Tracer.LogcatPrinter(Log.WARN, "CPUTracer");
                     // One dump file per day, named by date. If no file can be created, the file
@@ -99,9 +99,9 @@ public final class CPUTracer extends BaseTracer {
                     }
                     // Non-empty only when the package is debuggable and some record passed
                     // predicates[0].
-                    if (tateBuilder.length() > 0) {
+                    if (stateBuilder.length() > 0) {
                         ToastUtils.show(context,
-                                "cpu issues occur in " + context.getPackageName() + "\n\n" + tateBuilder.toString(),
+                                "cpu issues occur in " + context.getPackageName() + "\n\n" + stateBuilder.toString(),
                                 Toast.LENGTH_LONG);
                     }
 
@@ -294,8 +294,7 @@ public final class CPUTracer extends BaseTracer {
      */
     public final String dump(Tracer.Predicate<CPURecord> predicate) {
         StringBuilder sb = new StringBuilder();
-        StringBuilderPrinter stateMonitor = new StringBuilderPrinter(sb);
-        dump(predicate, stateMonitor);
+        dump(predicate, new StringBuilderPrinter(sb));
         return sb.toString();
     }
 
