@@ -86,12 +86,11 @@ public final class DebugUtils {
         Process process = null;
         BufferedReader reader = null;
         try {
-            String[] args = logcatArgs;
-            // The name is used as it stands. The check is only SDK 16 or later, and it gates an
+            // The check is only SDK 16 or later, and it gates an
             // attempt to grant READ_LOGS through RootUtils when doPrivileged is set and the
             // permission is not held.
-            boolean isRoot = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
-            if (isRoot && doPrivileged && context.checkCallingOrSelfPermission("android.permission.READ_LOGS")
+            boolean isJellyBeanOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+            if (isJellyBeanOrLater && doPrivileged && context.checkCallingOrSelfPermission("android.permission.READ_LOGS")
                     != PackageManager.PERMISSION_GRANTED) {
                 RootUtils.execAndExit(
                         "pm",
@@ -99,7 +98,7 @@ public final class DebugUtils {
                         context.getPackageName(),
                         "android.permission.READ_LOGS");
             }
-            process = Runtime.getRuntime().exec(args);
+            process = Runtime.getRuntime().exec(logcatArgs);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
             // The limit counts characters, not lines, and is checked before printing, so output
