@@ -62,8 +62,6 @@ public class BlurringView extends View {
     public BlurringView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int defaultOverlayColor = BlurConstants.defaultOverlayColor;
-
         renderScript = RenderScript.create(context);
         blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 
@@ -72,7 +70,7 @@ public class BlurringView extends View {
         // script is created before the attributes are read.
         setBlurRadius(a.getInt(R.styleable.BlurringView_blurRadius, 9));
         setDownSampleFactor(a.getInt(R.styleable.BlurringView_downSampleFactor, 4));
-        setOverlayColor(a.getColor(R.styleable.BlurringView_overlayColor, defaultOverlayColor));
+        setOverlayColor(a.getColor(R.styleable.BlurringView_overlayColor, BlurConstants.defaultOverlayColor));
         a.recycle();
     }
 

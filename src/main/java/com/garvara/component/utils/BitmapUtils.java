@@ -126,7 +126,6 @@ public final class BitmapUtils {
         canvas.drawBitmap(src, 0, 0, null);
         // The source is recycled, so callers must only use the returned bitmap.
         src.recycle();
-        src = rotatedBitmap;
-        return src;
+        return rotatedBitmap;
     }
 }

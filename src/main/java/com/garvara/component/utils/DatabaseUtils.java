@@ -27,8 +27,7 @@ public final class DatabaseUtils {
             sql += " limit " + limit;
         }
         // Returns the first column of the first row.
-        long count = android.database.DatabaseUtils.longForQuery(db, sql, args);
-        return count;
+        return android.database.DatabaseUtils.longForQuery(db, sql, args);
     }
 
     public static long queryNumEntries(SQLiteDatabase db, String tableName, String where) {

@@ -29,16 +29,13 @@ public class AutoScrollPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        int newPos = position;
         // Position 0 mirrors the last real page and position n + 1 the first. For n = 3, positions
         // 1..3 map to 0..2 and position 4 maps to 0.
         if (position == 0) {
-            newPos = adapter.getCount() - 1;
-            return adapter.instantiateItem(container, newPos);
+            return adapter.instantiateItem(container, adapter.getCount() - 1);
         }
         if (position == adapter.getCount()+1) {
-            newPos = 0;
-            return adapter.instantiateItem(container, newPos);
+            return adapter.instantiateItem(container, 0);
         }
         return adapter.instantiateItem(container, position-1);
     }
