@@ -126,12 +126,12 @@ public class NotificationUtils {
 				notification = builder.getNotification();
 
 				if (largeIcon != null && KapalaiAdapterUtil.getKAUInstance().NotificationMi()
-						&& Build.VERSION.SDK_INT >= 11)
+						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					notification.largeIcon = largeIcon;
 
 			} else {
 				if (largeIcon != null && KapalaiAdapterUtil.getKAUInstance().NotificationMi()
-						&& Build.VERSION.SDK_INT >= 11)
+						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					builder.setLargeIcon(largeIcon);
 
 				builder.setAutoCancel(true)

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -1023,7 +1024,7 @@ public class GridViewPager extends ViewGroup {
 			dividerColor = color;
 			// The Paint is created only below API 14. The drawing methods pick whichever of the
 			// two exists.
-			if (PlatformUtil.version() >= 14) {
+			if (PlatformUtil.version() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				dividerDrawable = new ColorDrawable(dividerColor);
 			} else {
 				dividerPaint = new Paint();
@@ -1160,7 +1161,7 @@ public class GridViewPager extends ViewGroup {
 	}
 
 	private void drawHorizontalDivider(Canvas canvas, int top, int left, int dividerLength) {
-		if (PlatformUtil.version() >= 14 && dividerDrawable != null) {
+		if (PlatformUtil.version() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && dividerDrawable != null) {
 			dividerDrawable.setBounds(left, top, left + dividerLength, top + dividerHeight);
 			dividerDrawable.draw(canvas);
 		} else {
@@ -1169,7 +1170,7 @@ public class GridViewPager extends ViewGroup {
 	}
 
 	private void drawVerticalDivider(Canvas canvas, int top, int left, int dividerLength) {
-		if (PlatformUtil.version() >= 14 && dividerDrawable != null) {
+		if (PlatformUtil.version() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && dividerDrawable != null) {
 			dividerDrawable.setBounds(left, top, left + dividerWidth, top + dividerLength);
 			dividerDrawable.draw(canvas);
 		} else {
