@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.renderscript.Allocation;
@@ -151,7 +152,7 @@ public class BlurringView extends View {
                 // otherwise it is cleared to fully transparent.
                 inputBitmap.eraseColor(((ColorDrawable) blurredView.getBackground()).getColor());
             } else {
-                inputBitmap.eraseColor(0);
+                inputBitmap.eraseColor(Color.TRANSPARENT);
             }
             blurredView.draw(inputCanvas);
 
