@@ -111,10 +111,10 @@ public final class ArchiveUtils {
             throws IOException {
         ZipEntry zipEntry = new ZipEntry(eName);
         zipOut.putNextEntry(zipEntry);
-        int index;
+        int count;
         // read returns -1 at end of stream, which ends the loop.
-        while ((index = is.read(b)) > 0) {
-            zipOut.write(b, 0, index);
+        while ((count = is.read(b)) > 0) {
+            zipOut.write(b, 0, count);
         }
     }
 
