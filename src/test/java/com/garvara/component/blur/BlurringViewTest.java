@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowRenderScript;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 16 job 5. RenderScript does not run under Robolectric: its context, script and
+ * RenderScript does not run under Robolectric: its context, script and
  * allocations are created by shadows, but the blur kernel and the copies between bitmaps and
  * allocations do nothing, so no blurred pixels can be checked here. This checks that BlurringView
  * draws the view it is given through the RenderScript path and lays its overlay on top.

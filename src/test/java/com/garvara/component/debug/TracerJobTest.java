@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 16 job 1: tracer dump files live under the app's cache dir, expired ones are removed and
+ * Tracer dump files live under the app's cache dir, expired ones are removed and
  * unreported ones handed to the reporter; OOMTracer takes OutOfMemoryError. The host has neither
  * toybox "top -t" nor "dumpsys", so CPU and battery sampling yield no records here: the battery
  * rows are fed to the parser the dump would feed.

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Issue 16 job 6: the flags follow the running device's maker and model.
+ * The flags follow the running device's maker and model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileIssueSettingsTest {

@@ -31,7 +31,7 @@ import java.util.zip.ZipInputStream;
 import java.io.FileInputStream;
 
 /**
- * Issue 16 job 4: archive, Base64 streams, relative dates, row counts and the core list.
+ * Archive, Base64 streams, relative dates, row counts and the core list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsJobTest {
