@@ -34,7 +34,7 @@ import java.io.FileInputStream;
  * Archive, Base64 streams, relative dates, row counts and the core list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UtilsJobTest {
+public class UtilsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

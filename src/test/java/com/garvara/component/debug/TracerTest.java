@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * rows are fed to the parser the dump would feed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TracerJobTest {
+public class TracerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
