@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.renderscript.Allocation;
@@ -62,8 +63,6 @@ public class BlurringView extends View {
     public BlurringView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int defaultOverlayColor = BlurConstants.defaultOverlayColor;
-
         renderScript = RenderScript.create(context);
         blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 
@@ -72,7 +71,7 @@ public class BlurringView extends View {
         // script is created before the attributes are read.
         setBlurRadius(a.getInt(R.styleable.BlurringView_blurRadius, 9));
         setDownSampleFactor(a.getInt(R.styleable.BlurringView_downSampleFactor, 4));
-        setOverlayColor(a.getColor(R.styleable.BlurringView_overlayColor, defaultOverlayColor));
+        setOverlayColor(a.getColor(R.styleable.BlurringView_overlayColor, BlurConstants.defaultOverlayColor));
         a.recycle();
     }
 
@@ -153,7 +152,7 @@ public class BlurringView extends View {
                 // otherwise it is cleared to fully transparent.
                 inputBitmap.eraseColor(((ColorDrawable) blurredView.getBackground()).getColor());
             } else {
-                inputBitmap.eraseColor(0);
+                inputBitmap.eraseColor(Color.TRANSPARENT);
             }
             blurredView.draw(inputCanvas);
 

@@ -31,10 +31,10 @@ import java.util.zip.ZipInputStream;
 import java.io.FileInputStream;
 
 /**
- * Issue 16 job 4: archive, Base64 streams, relative dates, row counts and the core list.
+ * Archive, Base64 streams, relative dates, row counts and the core list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UtilsJobTest {
+public class UtilsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
